@@ -818,7 +818,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					// before the end-of-level countdown passes 10.
 					if (cannon.hitFlag == 1 && stageTimer <= 10) {
 						// ammo drains while something is being hit, then reloads
-						if ((blastFrame == 1 || Bomber.bomberFlying == 1
+						if ((blastFrame == 1 || Bomber.bombFlying == 1
 								|| BoatSprite.burstCount == 2 || FuguSprite.hitActive == 1)
 								&& ammo > 0)
 							ammo -= 5;
@@ -1335,10 +1335,10 @@ public class GameCanvas extends Canvas implements Runnable {
 						Bomber bomber = bomberOne;
 						Bomber bomber1 = bomberTwo;
 						Bomber bomber2 = bomberThree;
-						bomberFour.currentImage = null;
-						bomber2.currentImage = null;
-						bomber1.currentImage = null;
-						bomber.currentImage = null;
+						bomberFour.planeImage = null;
+						bomber2.planeImage = null;
+						bomber1.planeImage = null;
+						bomber.planeImage = null;
 						g.setColor(80, 80, 80);
 						g.fillRect(0, 0, screenWidth, screenHeight);
 						g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
@@ -1653,9 +1653,9 @@ public class GameCanvas extends Canvas implements Runnable {
 								horizonImage = null;
 							Bomber bomber4 = bomberOne;
 							Bomber bomber5 = bomberTwo;
-							bomberFour.currentImage = null;
-							bomber5.currentImage = null;
-							bomber4.currentImage = null;
+							bomberFour.planeImage = null;
+							bomber5.planeImage = null;
+							bomber4.planeImage = null;
 							g.setColor(80, 80, 80);
 							g.fillRect(0, 0, screenWidth, screenHeight);
 							g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
@@ -1916,7 +1916,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		Bomber.hits = 0;
 		Bomber.milestoneReached = false;
 		Bomber.bombSpeed = 80;
-		Bomber.bomberFlying = -1;
+		Bomber.bombFlying = -1;
 		BoatSprite.milestoneHits = 0;
 		BoatSprite.milestoneReached = false;
 		BoatSprite.burstCount = -1;
