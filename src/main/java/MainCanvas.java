@@ -307,7 +307,7 @@ public class MainCanvas extends Canvas implements Runnable {
                     // from level 1 with the intro.
                     if (selection==0) { try { game.display.setCurrent(game.gameCanvas); if (game.gameCanvas.levelActive==1) { game.gameCanvas.introRunning=true; GameCanvas.level=1; game.gameCanvas.screenState=-1; } } catch (Exception e) {System.out.println("menu "+e);} }
                     else if (selection==1) { scrollY=0; state="instruction"; }
-                    else if (selection==2) { if (menuItems[selection].equals("Sound On")) menuItems[selection]="Sound Off"; else if (menuItems[selection].equals("Sound Off")) menuItems[selection]="Sound On"; }
+                    else if (selection==2) { if (menuItems[selection].equals("Sound On")) menuItems[selection]="Sound Off"; else if (menuItems[selection].equals("Sound Off")) menuItems[selection]="Sound On"; GameCanvas.soundEnabled = menuItems[selection].equals("Sound On"); }
                     else if (selection==3) { state="HOF"; }
                     else if (selection==4) { state="topscore"; }
                     else if (selection==5) { state="about"; }

@@ -1,0 +1,64 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Starts the MIDlet once per JVM in MicroEmulator's headless mode (surefire gives every test class
+ * its own JVM) and drives it as a user would: keys through the emulator's display, commands on the
+ * forms. The game's RepaintThread paints the frames meanwhile.
+ */
+class GameHarness {
+    static final int FIRE = 53, UP = 50, DOWN = 56, LEFT = 52, RIGHT = 54, STAR = 42, POUND = 35, ZERO = 48;
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    static BattlelineOkinawa_SE1 start() throws Exception {
+        if (!(MIDletBridge.getCurrentMIDlet() instanceof BattlelineOkinawa_SE1)) {
+            org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "BattlelineOkinawa_SE1"});
+        }
+        waitFor("the MIDlet starts", () -> MIDletBridge.getCurrentMIDlet() instanceof BattlelineOkinawa_SE1);
+        return (BattlelineOkinawa_SE1) MIDletBridge.getCurrentMIDlet();
+    }
+
+    /** Starts the MIDlet and goes through the logo and the intro to the main menu. */
+    static BattlelineOkinawa_SE1 startAtMenu() throws Exception {
+        final BattlelineOkinawa_SE1 game = start();
+        waitFor("the intro", () -> game.menuCanvas.state.equals("intro") && game.logoImage == null);
+        press(FIRE);
+        waitFor("the menu", () -> game.menuCanvas.state.equals("menu"));
+        return game;
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    static void press(int key) throws InterruptedException {
+        display().keyPressed(key);
+        display().keyReleased(key);
+        Thread.sleep(100);
+    }
+
+    static void command(Displayable form, Command c) throws InterruptedException {
+        display().commandAction(c, form);
+        Thread.sleep(100);
+    }
+
+    static void waitFor(String what, Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.holds()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
