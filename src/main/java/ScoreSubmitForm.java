@@ -106,8 +106,9 @@ class ScoreSubmitForm extends Form implements CommandListener, Runnable
     con = (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=BattlelineOkinawa&name="+encode(nickField.getString().replace(' ','_'))+"&score="+game.gameCanvas.targetScore+"&series=SE1"+"&email="+encode(emailField.getString())+"&country="+encode(countryField.getString()));
     System.out.println("Connection accepted "+con);
 
-    // The request goes out and the response headers are read here; the body is not used.
-    con.getLength();
+    // The request goes out and the response status is read here, so a failed connection throws;
+    // the body is not used.
+    con.getResponseCode();
 
 
     while(this.size() > 0)

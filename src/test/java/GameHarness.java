@@ -1,5 +1,7 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -29,6 +31,9 @@ class GameHarness {
     /** Starts the MIDlet and goes through the logo and the intro to the main menu. */
     static BattlelineOkinawa_SE1 startAtMenu() throws Exception {
         final BattlelineOkinawa_SE1 game = start();
+        if (game.menuCanvas.state.equals("menu") && current() == game.menuCanvas) {
+            return game;
+        }
         waitFor("the intro", () -> game.menuCanvas.state.equals("intro") && game.logoImage == null);
         press(FIRE);
         waitFor("the menu", () -> game.menuCanvas.state.equals("menu"));
@@ -41,6 +46,26 @@ class GameHarness {
 
     static Displayable current() {
         return display().getCurrent();
+    }
+
+    /** Moves the menu selection to the entry and presses fire on it. */
+    static void choose(BattlelineOkinawa_SE1 game, int entry) throws InterruptedException {
+        while (game.menuCanvas.selection > entry) {
+            press(UP);
+        }
+        while (game.menuCanvas.selection < entry) {
+            press(DOWN);
+        }
+        press(FIRE);
+    }
+
+    /** The text of a form's items, one after another. */
+    static String text(Form form) {
+        StringBuffer text = new StringBuffer();
+        for (int i = 0; i < form.size(); i++) {
+            text.append(((StringItem) form.get(i)).getText());
+        }
+        return text.toString();
     }
 
     static void press(int key) throws InterruptedException {
