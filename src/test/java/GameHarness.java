@@ -40,6 +40,40 @@ class GameHarness {
         return game;
     }
 
+    /** From the menu, Start (or Continue, Play Again) and on through the intro to play. */
+    static void play(final BattlelineOkinawa_SE1 game) throws Exception {
+        choose(game, 0);
+        waitFor("the game canvas", () -> current() == game.gameCanvas && game.gameCanvas.cannon != null);
+        if (game.gameCanvas.introRunning) {
+            press(FIRE);
+        }
+        waitFor("play", () -> game.gameCanvas.screenState == 0 && !game.gameCanvas.introRunning);
+    }
+
+    /** Sends the bomber on its pass over a column, as the game's random spawn does. */
+    static void spawn(final Bomber bomber, int column) throws Exception {
+        waitFor("the bomber to be free", () -> !bomber.drawnThisFrame && bomber.planeIndex == 0);
+        bomber.targetColumn = column;
+        bomber.bulletStep = 0;
+        bomber.bulletY = 58;
+        bomber.drawnThisFrame = true;
+    }
+
+    /** Fires once the bomber flies at the elevation of the gun's lowest pose (indexes 12 and 13). */
+    static void fireAt(final Bomber bomber) throws Exception {
+        waitFor("the bomber at elevation 0", () -> bomber.planeIndex >= 12);
+        press(FIRE);
+    }
+
+    /** Waits out the statistics, then '5' and '0' as the end screens ask. */
+    static void leaveEndScreens(final GameCanvas canvas) throws Exception {
+        waitFor("the statistics", () -> GameCanvas.stageTimer > 30 && canvas.canAdvance);
+        press(FIRE);
+        waitFor("the result screen", () -> canvas.phase == 1);
+        waitFor("its first frame", () -> canvas.canAdvance);
+        press(ZERO);
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
@@ -66,6 +100,12 @@ class GameHarness {
             text.append(((StringItem) form.get(i)).getText());
         }
         return text.toString();
+    }
+
+    /** Presses a key and keeps it down. */
+    static void hold(int key) throws InterruptedException {
+        display().keyPressed(key);
+        Thread.sleep(100);
     }
 
     static void press(int key) throws InterruptedException {
