@@ -50,6 +50,15 @@ class GameHarness {
         waitFor("play", () -> game.gameCanvas.screenState == 0 && !game.gameCanvas.introRunning);
     }
 
+    /** The MIDlet in play: started and through the menu and the intro unless it already plays. */
+    static BattlelineOkinawa_SE1 inPlay() throws Exception {
+        BattlelineOkinawa_SE1 game = start();
+        if (current() != game.gameCanvas || game.gameCanvas.screenState != 0) {
+            play(startAtMenu());
+        }
+        return game;
+    }
+
     /** Sends the bomber on its pass over a column, as the game's random spawn does. */
     static void spawn(final Bomber bomber, int column) throws Exception {
         waitFor("the bomber to be free", () -> !bomber.drawnThisFrame && bomber.planeIndex == 0);
