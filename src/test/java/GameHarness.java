@@ -118,8 +118,9 @@ class GameHarness {
     }
 
     static void press(int key) throws InterruptedException {
-        display().keyPressed(key);
-        display().keyReleased(key);
+        DisplayAccess display = display();
+        display.keyPressed(key);
+        display.keyReleased(key);
         Thread.sleep(100);
     }
 
