@@ -5,8 +5,6 @@ import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
@@ -23,14 +21,19 @@ public class MenuTest {
         assertEquals(5, game.menuCanvas.selection);
     }
 
+    /** Opens the text screen of a menu entry and holds down until the text stops at its end. */
+    static void scrollToTheEnd(final BattlelineOkinawa_SE1 game, int entry, String state, int end) throws Exception {
+        GameHarness.choose(game, entry);
+        assertEquals(state, game.menuCanvas.state);
+        GameHarness.hold(GameHarness.DOWN);
+        GameHarness.waitFor("the text to stop at its end", () -> game.menuCanvas.scrollDir == 0);
+        assertEquals(end, game.menuCanvas.scrollY);
+    }
+
     @Test
     public void bInstructionsAndAboutScrollToTheirEndsAndBackReturns() throws Exception {
         final BattlelineOkinawa_SE1 game = GameHarness.startAtMenu();
-        GameHarness.choose(game, 1);
-        assertEquals("instruction", game.menuCanvas.state);
-        GameHarness.hold(GameHarness.DOWN);
-        GameHarness.waitFor("the text to stop at its end", () -> game.menuCanvas.scrollDir == 0);
-        assertEquals(-96, game.menuCanvas.scrollY);
+        scrollToTheEnd(game, 1, "instruction", -96);
         GameHarness.hold(GameHarness.UP);
         GameHarness.waitFor("the text to scroll back", () -> game.menuCanvas.scrollY > -80);
         GameHarness.display().keyReleased(GameHarness.UP);
@@ -41,11 +44,7 @@ public class MenuTest {
         assertEquals("menu", game.menuCanvas.state);
         assertEquals(0, game.menuCanvas.scrollY);
 
-        GameHarness.choose(game, 5);
-        assertEquals("about", game.menuCanvas.state);
-        GameHarness.hold(GameHarness.DOWN);
-        GameHarness.waitFor("the text to stop at its end", () -> game.menuCanvas.scrollDir == 0);
-        assertEquals(-138, game.menuCanvas.scrollY);
+        scrollToTheEnd(game, 5, "about", -138);
         GameHarness.press(GameHarness.POUND);
         assertEquals("menu", game.menuCanvas.state);
         assertEquals(0, game.menuCanvas.selection);
