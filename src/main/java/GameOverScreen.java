@@ -1,4 +1,4 @@
-import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -49,7 +49,8 @@ class GameOverScreen extends Form implements CommandListener, Runnable
     this.append("\n"+"downloading scores...");
 
     con = (HttpConnection) Connector.open("http://scores.example/backend/topscores.asp?game=BattlelineOkinawa&series=SE1");
-    InputStream in = con.openInputStream();
+    // The server answers UTF-8, as the names were sent.
+    InputStreamReader in = new InputStreamReader(con.openInputStream(), "UTF-8");
     StringBuffer body = new StringBuffer();
     int ch;
     while((ch = in.read()) != -1)
