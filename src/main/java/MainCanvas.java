@@ -149,9 +149,9 @@ public class MainCanvas extends Canvas implements Runnable {
             }
         } else if (state.equals("menu")) {
             scoreY = 100; textY = 110;
-            // These run on every menu paint. The intro music stops and the intro images are
-            // released once the menu is shown.
-            try { introPlayer.stop(); } catch (Exception e) { System.out.println("Exception in Playing Intro Sound "+e); }
+            // These run on every menu paint. The intro music stops, its player gives back its
+            // audio resources and the intro images are released once the menu is shown.
+            try { introPlayer.stop(); introPlayer.deallocate(); } catch (Exception e) { System.out.println("Exception in Playing Intro Sound "+e); }
             if (game.topScoreForm != null) game.topScoreForm = null;
             try { if (introImage != null) { joyImage = null; introImage = null; } } catch (Exception e) {}
             int lineHeight = 14;

@@ -67,6 +67,8 @@ public class ScoreStore {
             }
         catch(Exception e) {
             System.out.println("Exception caught " + e);
+            // A failed write (a full store, say) still closes the store it opened.
+            try { recordStore.closeRecordStore(); } catch(Exception ce) {}
             }
         }
       static void loadScores(String nameData[],int scoreData[]) {
