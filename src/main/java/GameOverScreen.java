@@ -59,19 +59,13 @@ class GameOverScreen extends Form implements CommandListener, Runnable
     }
     in.close();
 
-    while(this.size() > 0)
-    {
-     this.delete(this.size() - 1);
-    }
+    this.deleteAll();
     this.append(body.toString());
    }
    catch(Exception e)
    {
     System.out.println("Exception caught "+e);
-    while(this.size() > 0)
-    {
-     this.delete(this.size() - 1);
-    }
+    this.deleteAll();
     this.append("Connection Failed\n");
    }
   finally{if (con != null) {try {con.close(); } catch (Exception e) {}} }
