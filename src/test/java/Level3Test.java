@@ -1,3 +1,5 @@
+import java.util.Random;
+
 import javax.microedition.lcdui.Alert;
 
 import org.junit.Test;
@@ -13,6 +15,12 @@ public class Level3Test {
         final BattlelineOkinawa_SE1 game = GameHarness.inPlay();
         final GameCanvas canvas = game.gameCanvas;
         assertEquals(3, GameCanvas.level);
+        // no random kamikaze runs or bomber passes: one could take the shot meant for the bomber
+        canvas.random = new Random() {
+            public int nextInt() {
+                return 0;
+            }
+        };
         ScoreStore.saveScores(new String[] {"Ann", "Bo", "Cy", "Di", "Ed", "Fay"}, new int[] {9000, 7000, 5000, 2000, 1000, 0});
 
         // a kamikaze run in the lane beside the gun, shot while it dives through the hit band
