@@ -6,6 +6,7 @@ import javax.microedition.lcdui.StringItem;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -56,6 +57,14 @@ class GameHarness {
         if (current() != game.gameCanvas || game.gameCanvas.screenState != 0) {
             play(startAtMenu());
         }
+        return game;
+    }
+
+    /** The MIDlet in play from the given level on, as the game goes on once the level before it is won. */
+    static BattlelineOkinawa_SE1 inPlayAt(int level) throws Exception {
+        GameCanvas.level = level;
+        BattlelineOkinawa_SE1 game = inPlay();
+        assertEquals(level, GameCanvas.level);
         return game;
     }
 

@@ -19,10 +19,8 @@ public class Level2Test {
 
     @Test
     public void boatsSinkWithTheirScoresAndThirtySinkingsLeadToLevel3() throws Exception {
-        GameCanvas.level = 2;
-        final BattlelineOkinawa_SE1 game = GameHarness.inPlay();
+        final BattlelineOkinawa_SE1 game = GameHarness.inPlayAt(2);
         final GameCanvas canvas = game.gameCanvas;
-        assertEquals(2, GameCanvas.level);
 
         // a small boat entering from the left at the gun's elevation 0 sinks with one hit in the gun's column
         final BoatSprite small = canvas.shipOne;

@@ -11,10 +11,8 @@ import static org.junit.Assert.assertEquals;
 public class Level3Test {
     @Test
     public void aKamikazeHitScores5000AndThirtyBomberHitsCompleteTheGame() throws Exception {
-        GameCanvas.level = 3;
-        final BattlelineOkinawa_SE1 game = GameHarness.inPlay();
+        final BattlelineOkinawa_SE1 game = GameHarness.inPlayAt(3);
         final GameCanvas canvas = game.gameCanvas;
-        assertEquals(3, GameCanvas.level);
         // no random kamikaze runs or bomber passes: one could take the shot meant for the bomber
         canvas.random = new Random() {
             public int nextInt() {
