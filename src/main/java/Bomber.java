@@ -281,8 +281,6 @@ public class Bomber {
         // A bulletY in 91..119 means steps 7-10 (91, 97, 103, 109). X passes when originX is
         // within 15 of cannonX.
         if ((GameCanvas.stageTimer == -1) && (bulletX > 65 + ca.cannonX && bulletX < 95 + ca.cannonX) && (bulletY > 90 && bulletY < 120)) {
-            int blastMinX = 65 + ca.cannonX;
-            int blastMaxX = 95 + ca.cannonX;
             bulletImage = null;
             bulletStep = 16;
             bulletY = 58;

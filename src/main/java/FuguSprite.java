@@ -76,7 +76,6 @@ public class FuguSprite {
             currentImage = frameA;
             currentFlipped = frameAFlipped;
             hitA = false; hitB = false; hitC = false; hitD = false; hitE = false;
-            int startX = 0, startY = 0;
             imageWidth = 0; imageHeight = 0; spriteY = 0;
         }
     }
@@ -138,7 +137,6 @@ public class FuguSprite {
                 Bomber.blastImage = Bomber.planeBlast2Image;
                 targetLane = -1;
                 animStep = 0;
-                int startX = 0;
                 baseX = 0; imageWidth = 0; imageHeight = 0; spriteY = 0;
             }
         }

@@ -159,8 +159,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				musicPlayers[i].realize();
 				musicPlayers[i].prefetch();
 			}
-			return;
-		} catch (Exception _ex) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1028,7 +1027,6 @@ public class GameCanvas extends Canvas implements Runnable {
 										blastX = blastBaseX + cannon.cannonX;
 										blastY = blastYOffset;
 									}
-									int k = blastYOffset;
 									// Frames 0 to 2 use skyBlast2, frames 3 to 5 skyBlast3, and
 									// frames 6 to 7 skyBlast4.
 									switch (blastFrame) {
@@ -1163,8 +1161,6 @@ public class GameCanvas extends Canvas implements Runnable {
 							bomberFour.checkBombHit(g, cannon);
 						}
 						if (stageTimer <= 10) {
-							int l = Bomber.bonusCount
-									+ FuguSprite.wobble;
 							g.setColor(0, 0, 0);
 							g.fillRect(0, 115, 128, 13);
 							g.setColor(255, 0, 0);
@@ -1172,8 +1168,6 @@ public class GameCanvas extends Canvas implements Runnable {
 									+ FuguSprite.bounceCount, 7);
 							g.setColor(255, 255, 255);
 							g.drawRect(49, 118, 40, 6);
-							if (l >= 95)
-								l = 95;
 						}
 					}
 				} catch (Exception exception14) {
@@ -1332,13 +1326,10 @@ public class GameCanvas extends Canvas implements Runnable {
 							currentBlastImage = null;
 						if (horizonImage != null)
 							horizonImage = null;
-						Bomber bomber = bomberOne;
-						Bomber bomber1 = bomberTwo;
-						Bomber bomber2 = bomberThree;
 						bomberFour.planeImage = null;
-						bomber2.planeImage = null;
-						bomber1.planeImage = null;
-						bomber.planeImage = null;
+						bomberThree.planeImage = null;
+						bomberTwo.planeImage = null;
+						bomberOne.planeImage = null;
 						g.setColor(80, 80, 80);
 						g.fillRect(0, 0, screenWidth, screenHeight);
 						g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
@@ -1348,7 +1339,6 @@ public class GameCanvas extends Canvas implements Runnable {
 						g.setColor(255, 255, 255);
 						g.drawString("Planes", 30, 62, 16 | Graphics.HCENTER);
 						g.drawString("Points", 100, 60, 16 | Graphics.HCENTER);
-						int l1 = Bomber.hits;
 						g.drawImage(Bomber.bomber4Image, 10, 80, 16 | Graphics.LEFT);
 						g.drawString("=", 75, 80, 16 | Graphics.HCENTER);
 						g.drawString((new StringBuffer()).append("")
@@ -1575,11 +1565,9 @@ public class GameCanvas extends Canvas implements Runnable {
 							shipOne.boat1FireImage = null;
 						if (shipTwo.boat1FireImage != null)
 							shipTwo.boat1FireImage = null;
-						BoatSprite boatsprite = shipOne;
-						BoatSprite boatsprite1 = shipTwo;
 						shipThree.currentBoatImage = null;
-						boatsprite1.currentBoatImage = null;
-						boatsprite.currentBoatImage = null;
+						shipTwo.currentBoatImage = null;
+						shipOne.currentBoatImage = null;
 						if (skyBlast2Image == null)
 							skyBlast2Image = Image.createImage("/skyblast2.png");
 						if (skyBlast3Image == null)
@@ -1651,11 +1639,9 @@ public class GameCanvas extends Canvas implements Runnable {
 								skyBlast4Image = null;
 							if (horizonImage != null)
 								horizonImage = null;
-							Bomber bomber4 = bomberOne;
-							Bomber bomber5 = bomberTwo;
 							bomberFour.planeImage = null;
-							bomber5.planeImage = null;
-							bomber4.planeImage = null;
+							bomberTwo.planeImage = null;
+							bomberOne.planeImage = null;
 							g.setColor(80, 80, 80);
 							g.fillRect(0, 0, screenWidth, screenHeight);
 							g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
@@ -1667,7 +1653,6 @@ public class GameCanvas extends Canvas implements Runnable {
 									16 | Graphics.HCENTER);
 							g.drawString("Points", 100, 60,
 									16 | Graphics.HCENTER);
-							int k1 = Bomber.hits + FuguSprite.hitCount;
 							g.drawImage(kamikaze.frameC, 10, 77,
 									16 | Graphics.LEFT);
 							g.drawString("=", 75, 80, 16 | Graphics.HCENTER);
@@ -1699,17 +1684,12 @@ public class GameCanvas extends Canvas implements Runnable {
 							&& level == 3)
 					{
 						canAdvance = false;
-						FuguSprite fuguSprite = kamikaze;
-						FuguSprite fuguSprite1 = kamikaze;
-						FuguSprite fuguSprite2 = kamikaze;
-						FuguSprite fuguSprite4 = kamikaze;
-						FuguSprite fuguSprite6 = kamikaze;
 						kamikaze.frameE = null;
-						fuguSprite6.frameD = null;
-						fuguSprite4.frameC = null;
-						fuguSprite2.frameB = null;
-						fuguSprite1.frameA = null;
-						fuguSprite.currentImage = null;
+						kamikaze.frameD = null;
+						kamikaze.frameC = null;
+						kamikaze.frameB = null;
+						kamikaze.frameA = null;
+						kamikaze.currentImage = null;
 						if (Bomber.bomber1Image != null)
 							Bomber.bomber1Image = null;
 						if (Bomber.bomber2Image != null)
@@ -1968,11 +1948,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				|| targetScore > ScoreStore.scores[4]) {
 			midlet.topScoreForm = new TopScoreForm(midlet);
 			midlet.display.setCurrent(midlet.topScoreForm);
-			return;
 		} else {
 			midlet.menuCanvas.state = "wannacompete";
 			midlet.display.setCurrent(midlet.menuCanvas);
-			return;
 		}
 	}
 
