@@ -177,10 +177,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (skyImage == null)
 				skyImage = Image.createImage("/sky1.png");
 		} catch (Exception exception) {
-			System.out
-					.println((new StringBuffer())
-							.append("Exception in Game Constructor ")
-							.append(exception).toString());
+			System.out.println("Exception in Game Constructor " + exception);
 		}
 	}
 
@@ -285,9 +282,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						bomberOne.blastStage = 0;
 					}
 				} catch (Exception exception1) {
-					System.out
-							.println((new StringBuffer())
-									.append("b1 ").append(exception1).toString());
+					System.out.println("b1 " + exception1);
 				}
 				try {
 					if (bomberTwo == null) {
@@ -301,9 +296,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						bomberTwo.blastStage = 0;
 					}
 				} catch (Exception exception2) {
-					System.out
-							.println((new StringBuffer())
-									.append("b2 ").append(exception2).toString());
+					System.out.println("b2 " + exception2);
 				}
 				try {
 					if (bomberThree == null) {
@@ -317,9 +310,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						bomberThree.blastStage = 0;
 					}
 				} catch (Exception exception3) {
-					System.out
-							.println((new StringBuffer())
-									.append("b3 ").append(exception3).toString());
+					System.out.println("b3 " + exception3);
 				}
 				try {
 					if (bomberFour == null) {
@@ -333,9 +324,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						bomberFour.blastStage = 0;
 					}
 				} catch (Exception exception5) {
-					System.out
-							.println((new StringBuffer())
-									.append("b5 ").append(exception5).toString());
+					System.out.println("b5 " + exception5);
 				}
 				try {
 					if (waterImage == null)
@@ -353,10 +342,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					currentBlastImage = skyBlast2Image;
 					ammo = 35;
 				} catch (Exception exception7) {
-					System.out
-							.println((new StringBuffer())
-									.append("horizonship ").append(exception7)
-									.toString());
+					System.out.println("horizonship " + exception7);
 				}
 				// Damage counters start at zero on level 1 and carry into the later levels.
 				Bomber.hitCount = 0;
@@ -372,10 +358,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				score = 0;
 				canAdvance = true;
 			} catch (Exception exception) {
-				System.out
-						.println((new StringBuffer())
-								.append("level 1 loading ").append(exception)
-								.toString());
+				System.out.println("level 1 loading " + exception);
 			}
 		} else if (level == 2 && levelActive == 0) {
 			canAdvance = false;
@@ -412,10 +395,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				kamikaze = new FuguSprite();
 				ammo = 35;
 			} catch (Exception exception8) {
-				System.out
-						.println((new StringBuffer())
-								.append("bomber images not found ")
-								.append(exception8).toString());
+				System.out.println("bomber images not found " + exception8);
 			}
 			if (needsReload == 1) {
 				resetLevel();
@@ -452,8 +432,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					g.fillRect(0, 0, screenWidth, screenHeight);
 					g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
 					g.setColor(255, 0, 0);
-					g.drawString((new StringBuffer()).append("LEVEL ")
-							.append(level).toString(), screenWidth / 2,
+					g.drawString("LEVEL " + level, screenWidth / 2,
 							screenHeight / 2, 16 | Graphics.HCENTER);
 					g.setColor(255, 255, 255);
 					g.drawString("Loading...", screenWidth / 2, 92, 16 | Graphics.HCENTER);
@@ -475,8 +454,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 					cannon.hitFlag = 0;
 				} catch (Exception exception) {
-					g.drawString((new StringBuffer()).append("Erro...")
-							.append(exception).toString(), screenWidth / 2,
+					g.drawString("Erro..." + exception, screenWidth / 2,
 							165, 16 | Graphics.HCENTER);
 				}
 			}
@@ -588,10 +566,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						else if (kamikaze.hitState == 3)
 							kamikaze.hitState = 0;
 					} catch (Exception exception4) {
-						System.out
-								.println((new StringBuffer())
-										.append("Excepiton in kk drawing ")
-										.append(exception4).toString());
+						System.out.println("Excepiton in kk drawing " + exception4);
 					}
 				else if (level == 2 && stageTimer <= 10
 						&& screenState != 1)
@@ -657,10 +632,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						else if (shipTwo.hitState == 3)
 							shipTwo.hitState = 0;
 					} catch (Exception exception6) {
-						System.out
-								.println((new StringBuffer())
-										.append("Ship ")
-										.append(exception6).toString());
+						System.out.println("Ship " + exception6);
 					}
 				if ((level == 1 || level == 3) && stageTimer <= 10
 						&& screenState != 1) {
@@ -746,10 +718,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						if (bomberFour.bombPhase >= 1 && stageTimer == -1)
 							bomberFour.drawBullet(g);
 					} catch (Exception exception7) {
-						System.out
-								.println((new StringBuffer())
-										.append("bomberdraw ")
-										.append(exception7).toString());
+						System.out.println("bomberdraw " + exception7);
 					}
 					try {
 						// For bomberOne and bomberFour, bombPhase 2 lasts one extra frame as 3.
@@ -773,10 +742,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						else if (bomberFour.bombPhase == 3)
 							bomberFour.bombPhase = 0;
 					} catch (Exception exception8) {
-						System.out
-								.println((new StringBuffer())
-										.append("bflags ").append(exception8)
-										.toString());
+						System.out.println("bflags " + exception8);
 					}
 				}
 				try {
@@ -795,11 +761,7 @@ public class GameCanvas extends Canvas implements Runnable {
 								if (soundEnabled)
 									playSound(0);
 							} catch (Exception exception9) {
-								System.out
-										.println((new StringBuffer())
-												.append("Exception in Playing mgun Sound ")
-												.append(exception9)
-												.toString());
+								System.out.println("Exception in Playing mgun Sound " + exception9);
 							}
 							fireSoundPending = false;
 						}
@@ -807,10 +769,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							&& screenState != 1)
 						cannon.drawCannon(g);
 				} catch (Exception exception10) {
-					System.out
-							.println((new StringBuffer())
-									.append("Canon ").append(exception10)
-									.toString());
+					System.out.println("Canon " + exception10);
 				}
 				try {
 					// Everything in this block runs only after a shot ('5' sets hitFlag) and
@@ -1068,8 +1027,7 @@ public class GameCanvas extends Canvas implements Runnable {
 											g.drawImage(currentBlastImage,
 													blastX, blastY, Graphics.HCENTER | Graphics.VCENTER);
 									} catch (Exception exception13) {
-										System.out
-												.println("Exception Caught");
+										System.out.println("Exception Caught");
 									}
 									blastFrame++;
 								} else {
@@ -1085,19 +1043,14 @@ public class GameCanvas extends Canvas implements Runnable {
 								}
 							}
 						} catch (Exception exception12) {
-							System.out
-									.println((new StringBuffer())
-											.append("sky blast ")
-											.append(exception12).toString());
+							System.out.println("sky blast " + exception12);
 						}
 					} else {
 						readyToFire = 1;
 						blastFrame = 0;
 					}
 				} catch (Exception exception11) {
-					System.out
-							.println((new StringBuffer()).append("22")
-									.append(exception11).toString());
+					System.out.println("22" + exception11);
 				}
 				// A negative blastFrame counts back to 0 over two frames: -1, -2, 0.
 				if (blastFrame == -1)
@@ -1171,10 +1124,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						}
 					}
 				} catch (Exception exception14) {
-					System.out
-							.println((new StringBuffer())
-									.append("Exception in bullethit ")
-									.append(exception14).toString());
+					System.out.println("Exception in bullethit " + exception14);
 				}
 				try {
 					if (stageTimer <= 10 && screenState != 1) {
@@ -1182,16 +1132,12 @@ public class GameCanvas extends Canvas implements Runnable {
 						g.drawString("Damage", 7, 114,
 								16 | Graphics.LEFT);
 						g.setColor(255, 130, 70);
-						damageText = (new StringBuffer()).append("")
-								.append(cannon.cannonHeight).toString();
+						damageText = "" + cannon.cannonHeight;
 						g.drawString(damageText, 110, 114,
 								16 | Graphics.HCENTER);
 					}
 				} catch (Exception exception15) {
-					System.out
-							.println((new StringBuffer())
-									.append("Exception in status ")
-									.append(exception15).toString());
+					System.out.println("Exception in status " + exception15);
 				}
 				// The banner opens on reaching 10 or 20 hits, stays up while already open, and
 				// closes once bannerTimer reaches 400. Reaching 30 hits or 40 damage suppresses
@@ -1341,14 +1287,12 @@ public class GameCanvas extends Canvas implements Runnable {
 						g.drawString("Points", 100, 60, 16 | Graphics.HCENTER);
 						g.drawImage(Bomber.bomber4Image, 10, 80, 16 | Graphics.LEFT);
 						g.drawString("=", 75, 80, 16 | Graphics.HCENTER);
-						g.drawString((new StringBuffer()).append("")
-								.append(Bomber.hits).append("x400").toString(),
+						g.drawString(Bomber.hits + "x400",
 								100, 80, 16 | Graphics.HCENTER);
 						g.drawString("Total Score", 35, 112,
 								16 | Graphics.HCENTER);
 						g.drawString("=", 75, 112, 16 | Graphics.HCENTER);
-						g.drawString((new StringBuffer()).append("")
-								.append(score).toString(), 100, 112,
+						g.drawString("" + score, 100, 112,
 								16 | Graphics.HCENTER);
 					}
 					// stageTimer keeps rising every frame of phase 0, which is what lets
@@ -1490,10 +1434,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							Bomber.bomber6Image = Image.createImage("/bomber6.png");
 					} catch (Exception exception16)
 					{
-						System.out
-								.println((new StringBuffer())
-										.append("planeblast ")
-										.append(exception16).toString());
+						System.out.println("planeblast " + exception16);
 					}
 					g.setColor(80, 80, 80);
 					g.fillRect(0, 0, screenWidth, screenHeight);
@@ -1511,27 +1452,23 @@ public class GameCanvas extends Canvas implements Runnable {
 							16 | Graphics.LEFT);
 					g.drawString("=", 75, statsTextY + 15 + 10,
 							16 | Graphics.HCENTER);
-					g.drawString((new StringBuffer()).append("").append(
-							BoatSprite.sinkCount).append("x10000").toString(), 100,
+					g.drawString(BoatSprite.sinkCount + "x10000", 100,
 							statsTextY + 15 + 10, 16 | Graphics.HCENTER);
 					g.drawImage(BoatSprite.boat2Image, -20, statsTextY + 20 + 17,
 							16 | Graphics.LEFT);
 					g.drawString("=", 75, statsTextY + 30 + 15,
 							16 | Graphics.HCENTER);
-					g.drawString((new StringBuffer()).append("").append(
-							BoatSprite.fireHits).append("x5000").toString(), 100,
+					g.drawString(BoatSprite.fireHits + "x5000", 100,
 							statsTextY + 30 + 15, 16 | Graphics.HCENTER);
 					g.drawImage(BoatSprite.boat1Image, 10, statsTextY + 45 + 22,
 							16 | Graphics.LEFT);
 					g.drawString("=", 75, statsTextY + 45 + 20, 16 | Graphics.HCENTER);
-					g.drawString((new StringBuffer()).append("")
-							.append(BoatSprite.hitTotal).append("x2000").toString(), 100,
+					g.drawString(BoatSprite.hitTotal + "x2000", 100,
 							statsTextY + 45 + 20, 16 | Graphics.HCENTER);
 					g.drawString("Total Score", 35, statsTextY + 80 + 20,
 							16 | Graphics.HCENTER);
 					g.drawString("=", 75, statsTextY + 80 + 20, 16 | Graphics.HCENTER);
-					g.drawString((new StringBuffer()).append("")
-							.append(score).toString(), 100, statsTextY + 80 + 20,
+					g.drawString("" + score, 100, statsTextY + 80 + 20,
 							16 | Graphics.HCENTER);
 					g.setClip(0, 0, 128, 128);
 					if (statsTextY <= -57)
@@ -1577,10 +1514,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						currentBlastImage = skyBlast2Image;
 					} catch (Exception exception17)
 					{
-						System.out
-								.println((new StringBuffer())
-										.append("skyblast null ")
-										.append(exception17).toString());
+						System.out.println("skyblast null " + exception17);
 					}
 					// As in level 1, a loss zeroes the hit count so only the game-over screen
 					// shows.
@@ -1656,23 +1590,17 @@ public class GameCanvas extends Canvas implements Runnable {
 							g.drawImage(kamikaze.frameC, 10, 77,
 									16 | Graphics.LEFT);
 							g.drawString("=", 75, 80, 16 | Graphics.HCENTER);
-							g.drawString((new StringBuffer())
-									.append("")
-									.append(FuguSprite.hitCount)
-									.append("x5000").toString(), 100, 82,
+							g.drawString(FuguSprite.hitCount + "x5000", 100, 82,
 									16 | Graphics.HCENTER);
 							g.drawImage(Bomber.bomber4Image, 10, 99,
 									16 | Graphics.LEFT);
 							g.drawString("=", 75, 100, 16 | Graphics.HCENTER);
-							g.drawString((new StringBuffer()).append("")
-									.append(Bomber.hits).append("x400")
-									.toString(), 100, 100,
+							g.drawString(Bomber.hits + "x400", 100, 100,
 									16 | Graphics.HCENTER);
 							g.drawString("Total Score", 35, 114,
 									16 | Graphics.HCENTER);
 							g.drawString("=", 75, 114, 16 | Graphics.HCENTER);
-							g.drawString((new StringBuffer()).append("")
-									.append(score).toString(), 100, 114,
+							g.drawString("" + score, 100, 114,
 									16 | Graphics.HCENTER);
 						}
 						stageTimer++;
@@ -1774,10 +1702,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 				} catch (Exception exception18)
 				{
-					System.out
-							.println((new StringBuffer())
-									.append("game over ").append(exception18)
-									.toString());
+					System.out.println("game over " + exception18);
 				}
 				// This is the game-over screen for any level. It drops every plane, ship and
 				// kamikaze image and sprite, then scrolls the text; '0' (phase 2) ends the game.
@@ -1828,10 +1753,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							kamikaze = null;
 					} catch (Exception exception19)
 					{
-						System.out
-								.println((new StringBuffer())
-										.append("game over ").append(exception19)
-										.toString());
+						System.out.println("game over " + exception19);
 					}
 					bannerTimer = 400;
 					// The text scrolls 3 px per frame and wraps from -30 back to 110, a 47-frame
