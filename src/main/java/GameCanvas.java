@@ -430,12 +430,12 @@ public class GameCanvas extends Canvas implements Runnable {
 					overTextY = 110;
 					g.setColor(80, 80, 80);
 					g.fillRect(0, 0, screenWidth, screenHeight);
-					g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
+					g.drawImage(midlet.menuCanvas.titleImage, 5, 3, Graphics.TOP | Graphics.LEFT);
 					g.setColor(255, 0, 0);
 					g.drawString("LEVEL " + level, screenWidth / 2,
-							screenHeight / 2, 16 | Graphics.HCENTER);
+							screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
 					g.setColor(255, 255, 255);
-					g.drawString("Loading...", screenWidth / 2, 92, 16 | Graphics.HCENTER);
+					g.drawString("Loading...", screenWidth / 2, 92, Graphics.TOP | Graphics.HCENTER);
 					g.fillRect(10, 110, 108, 5);
 					g.setColor(255, 0, 0);
 					g.fillRect(10, 110, loadProgress, 5);
@@ -455,7 +455,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					cannon.hitFlag = 0;
 				} catch (Exception exception) {
 					g.drawString("Erro..." + exception, screenWidth / 2,
-							165, 16 | Graphics.HCENTER);
+							165, Graphics.TOP | Graphics.HCENTER);
 				}
 			}
 			// The intro has 28 lines 15 px apart (420 px) moving up 2 px per frame. It ends once
@@ -472,14 +472,14 @@ public class GameCanvas extends Canvas implements Runnable {
 				g.setColor(0xffffff);
 				g.setColor(80, 80, 80);
 				g.fillRect(0, 0, screenWidth, screenHeight);
-				g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
+				g.drawImage(midlet.menuCanvas.titleImage, 5, 3, Graphics.TOP | Graphics.LEFT);
 				g.setColor(255, 255, 255);
 				introY -= 2;
 				// Clipping from y 50 keeps the scrolling text off the title image.
 				g.setClip(0, 50, screenWidth, screenHeight);
 				for (int k = 0; k < introLines.length; k++)
 					g.drawString(introLines[k], screenWidth / 2,
-							20 + introY + k * 15, 16 | Graphics.HCENTER);
+							20 + introY + k * 15, Graphics.TOP | Graphics.HCENTER);
 
 				g.setClip(0, 0, screenWidth, screenHeight);
 				if (introY + introLines.length * 15 < 35) {
@@ -496,7 +496,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (stageTimer <= 10) {
 					g.setColor(0, 0, 0);
 					g.fillRect(0, 0, 128, 128);
-					g.drawImage(skyImage, 0, 0, 16 | Graphics.LEFT);
+					g.drawImage(skyImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				}
 				// Water is a 128 px tile drawn at skyScroll and skyScroll - 128, so the pair
 				// covers the width as it moves 1 px every two frames.
@@ -505,15 +505,15 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (frameCount % 2 == 0)
 					skyScroll++;
 				if ((level == 1 || level == 3) && stageTimer <= 10) {
-					g.drawImage(horizonImage, 20, 69, 16 | Graphics.LEFT);
-					g.drawImage(horizonImage, 60, 69, 16 | Graphics.LEFT);
-					g.drawImage(horizonImage, 95, 69, 16 | Graphics.LEFT);
-					g.drawImage(waterImage, skyScroll, 77, 16 | Graphics.LEFT);
-					g.drawImage(waterImage, skyScroll - 128, 77, 16 | Graphics.LEFT);
+					g.drawImage(horizonImage, 20, 69, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(horizonImage, 60, 69, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(horizonImage, 95, 69, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(waterImage, skyScroll, 77, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(waterImage, skyScroll - 128, 77, Graphics.TOP | Graphics.LEFT);
 				} else if (level == 2 && stageTimer <= 10
 						&& screenState != 1) {
-					g.drawImage(waterImage, skyScroll, 35, 16 | Graphics.LEFT);
-					g.drawImage(waterImage, skyScroll - 128, 35, 16 | Graphics.LEFT);
+					g.drawImage(waterImage, skyScroll, 35, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(waterImage, skyScroll - 128, 35, Graphics.TOP | Graphics.LEFT);
 				}
 				if (level == 3 && stageTimer <= 10 && screenState != 1)
 					try {
@@ -1130,11 +1130,11 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (stageTimer <= 10 && screenState != 1) {
 						g.setColor(255, 0, 0);
 						g.drawString("Damage", 7, 114,
-								16 | Graphics.LEFT);
+								Graphics.TOP | Graphics.LEFT);
 						g.setColor(255, 130, 70);
 						damageText = "" + cannon.cannonHeight;
 						g.drawString(damageText, 110, 114,
-								16 | Graphics.HCENTER);
+								Graphics.TOP | Graphics.HCENTER);
 					}
 				} catch (Exception exception15) {
 					System.out.println("Exception in status " + exception15);
@@ -1171,17 +1171,17 @@ public class GameCanvas extends Canvas implements Runnable {
 							{
 								g.drawString(
 										"First wave of attack",
-										screenWidth / 2, 7, 16 | Graphics.HCENTER);
+										screenWidth / 2, 7, Graphics.TOP | Graphics.HCENTER);
 								g.drawString(
 										"successfully repelled",
-										screenWidth / 2, 22, 16 | Graphics.HCENTER);
+										screenWidth / 2, 22, Graphics.TOP | Graphics.HCENTER);
 							} else if (Bomber.hits >= 20)
 							{
 								g.drawString("Stay sharp, the",
-										screenWidth / 2, 7, 16 | Graphics.HCENTER);
+										screenWidth / 2, 7, Graphics.TOP | Graphics.HCENTER);
 								g.drawString(
 										"enemy is recouping",
-										screenWidth / 2, 22, 16 | Graphics.HCENTER);
+										screenWidth / 2, 22, Graphics.TOP | Graphics.HCENTER);
 							}
 						} else if (level == 2)
 						{
@@ -1189,27 +1189,27 @@ public class GameCanvas extends Canvas implements Runnable {
 							{
 								g.drawString("The enemy fleet",
 										screenWidth / 2, 5,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 								g.drawString("has sustained",
 										screenWidth / 2, 20,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 								g.drawString("heavy damage",
 										screenWidth / 2, 35,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 							} else if (BoatSprite.milestoneHits >= 20)
 							{
 								g.drawString("It was rumoured",
 										screenWidth / 2, 1,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 								g.drawString("that Admiral",
 										screenWidth / 2, 14,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 								g.drawString("Yakamoto was on",
 										screenWidth / 2, 27,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 								g.drawString("the last ship u sunk",
 										screenWidth / 2, 40,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 							}
 						} else if (level == 3
 								&& Bomber.hitCount + FuguSprite.bounceCount < 40)
@@ -1218,30 +1218,30 @@ public class GameCanvas extends Canvas implements Runnable {
 							{
 								g.drawString("The enemy is becoming",
 										screenWidth / 2, 1,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 								g.drawString("increasingly desperate,",
 										screenWidth / 2, 14,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 								g.drawString("watch for more",
 										screenWidth / 2, 27,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 								g.drawString("Kamikaze attacks",
 										screenWidth / 2, 40,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 							} else if (Bomber.hits >= 20)
 							{
 								g.drawString("Some more brave",
 										screenWidth / 2, 1,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 								g.drawString("but foolish",
 										screenWidth / 2, 14,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 								g.drawString("Kamikaze's have met",
 										screenWidth / 2, 27,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 								g.drawString("their fiery end",
 										screenWidth / 2, 40,
-										16 | Graphics.HCENTER);
+										Graphics.TOP | Graphics.HCENTER);
 							}
 						}
 						// The text stays up for 40 frames (400 in steps of 10) before the banner
@@ -1278,22 +1278,22 @@ public class GameCanvas extends Canvas implements Runnable {
 						bomberOne.planeImage = null;
 						g.setColor(80, 80, 80);
 						g.fillRect(0, 0, screenWidth, screenHeight);
-						g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
+						g.drawImage(midlet.menuCanvas.titleImage, 5, 3, Graphics.TOP | Graphics.LEFT);
 						g.setColor(255, 0, 0);
 						g.drawString("Statistics", screenWidth / 2, 42,
-								17);
+								Graphics.TOP | Graphics.HCENTER);
 						g.setColor(255, 255, 255);
-						g.drawString("Planes", 30, 62, 16 | Graphics.HCENTER);
-						g.drawString("Points", 100, 60, 16 | Graphics.HCENTER);
-						g.drawImage(Bomber.bomber4Image, 10, 80, 16 | Graphics.LEFT);
-						g.drawString("=", 75, 80, 16 | Graphics.HCENTER);
+						g.drawString("Planes", 30, 62, Graphics.TOP | Graphics.HCENTER);
+						g.drawString("Points", 100, 60, Graphics.TOP | Graphics.HCENTER);
+						g.drawImage(Bomber.bomber4Image, 10, 80, Graphics.TOP | Graphics.LEFT);
+						g.drawString("=", 75, 80, Graphics.TOP | Graphics.HCENTER);
 						g.drawString(Bomber.hits + "x400",
-								100, 80, 16 | Graphics.HCENTER);
+								100, 80, Graphics.TOP | Graphics.HCENTER);
 						g.drawString("Total Score", 35, 112,
-								16 | Graphics.HCENTER);
-						g.drawString("=", 75, 112, 16 | Graphics.HCENTER);
+								Graphics.TOP | Graphics.HCENTER);
+						g.drawString("=", 75, 112, Graphics.TOP | Graphics.HCENTER);
 						g.drawString("" + score, 100, 112,
-								16 | Graphics.HCENTER);
+								Graphics.TOP | Graphics.HCENTER);
 					}
 					// stageTimer keeps rising every frame of phase 0, which is what lets
 					// keyPressed accept '5' once it passes 30.
@@ -1344,29 +1344,29 @@ public class GameCanvas extends Canvas implements Runnable {
 						winTextY -= 3;
 						g.setColor(80, 80, 80);
 						g.fillRect(0, 0, screenWidth, screenHeight);
-						g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
+						g.drawImage(midlet.menuCanvas.titleImage, 5, 3, Graphics.TOP | Graphics.LEFT);
 						g.setClip(0, 45, 128, 50);
 						g.setColor(255, 255, 255);
 						g.drawString("Well done.", screenWidth / 2, winTextY,
-								16 | Graphics.HCENTER);
+								Graphics.TOP | Graphics.HCENTER);
 						g.drawString("The enemy airfleet", screenWidth / 2,
-								winTextY + 15, 16 | Graphics.HCENTER);
+								winTextY + 15, Graphics.TOP | Graphics.HCENTER);
 						g.drawString("has sustained", screenWidth / 2,
-								winTextY + 30, 16 | Graphics.HCENTER);
+								winTextY + 30, Graphics.TOP | Graphics.HCENTER);
 						g.drawString("major losses, now", screenWidth / 2,
-								winTextY + 45, 16 | Graphics.HCENTER);
+								winTextY + 45, Graphics.TOP | Graphics.HCENTER);
 						g.drawString("you need to take", screenWidth / 2,
-								winTextY + 60, 16 | Graphics.HCENTER);
+								winTextY + 60, Graphics.TOP | Graphics.HCENTER);
 						g.drawString("on their navy.", screenWidth / 2,
-								winTextY + 75, 16 | Graphics.HCENTER);
+								winTextY + 75, Graphics.TOP | Graphics.HCENTER);
 						if (winTextY <= -45)
 							winTextY = 95;
 						g.setClip(0, 0, 128, 128);
 						g.setColor(255, 0, 0);
 						g.drawString("Press '0' To", screenWidth / 2, 100,
-								16 | Graphics.HCENTER);
+								Graphics.TOP | Graphics.HCENTER);
 						g.drawString("Enter Next Level", screenWidth / 2, 114,
-								16 | Graphics.HCENTER);
+								Graphics.TOP | Graphics.HCENTER);
 						System.gc();
 					}
 					canAdvance = true;
@@ -1438,38 +1438,38 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 					g.setColor(80, 80, 80);
 					g.fillRect(0, 0, screenWidth, screenHeight);
-					g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
+					g.drawImage(midlet.menuCanvas.titleImage, 5, 3, Graphics.TOP | Graphics.LEFT);
 					g.setColor(255, 0, 0);
 					// The text scrolls 3 px per frame and wraps from -57 back to 125, a 61-frame
 					// loop.
 					statsTextY -= 3;
-					g.drawString("Statistics", screenWidth / 2, 42, 17);
+					g.drawString("Statistics", screenWidth / 2, 42, Graphics.TOP | Graphics.HCENTER);
 					g.setColor(255, 255, 255);
 					g.setClip(0, 60, 128, 65);
-					g.drawString("Ships", 35, statsTextY, 16 | Graphics.HCENTER);
-					g.drawString("Points", 100, statsTextY, 16 | Graphics.HCENTER);
+					g.drawString("Ships", 35, statsTextY, Graphics.TOP | Graphics.HCENTER);
+					g.drawString("Points", 100, statsTextY, Graphics.TOP | Graphics.HCENTER);
 					g.drawImage(BoatSprite.boat3Image, -10, statsTextY + 10 + 12,
-							16 | Graphics.LEFT);
+							Graphics.TOP | Graphics.LEFT);
 					g.drawString("=", 75, statsTextY + 15 + 10,
-							16 | Graphics.HCENTER);
+							Graphics.TOP | Graphics.HCENTER);
 					g.drawString(BoatSprite.sinkCount + "x10000", 100,
-							statsTextY + 15 + 10, 16 | Graphics.HCENTER);
+							statsTextY + 15 + 10, Graphics.TOP | Graphics.HCENTER);
 					g.drawImage(BoatSprite.boat2Image, -20, statsTextY + 20 + 17,
-							16 | Graphics.LEFT);
+							Graphics.TOP | Graphics.LEFT);
 					g.drawString("=", 75, statsTextY + 30 + 15,
-							16 | Graphics.HCENTER);
+							Graphics.TOP | Graphics.HCENTER);
 					g.drawString(BoatSprite.fireHits + "x5000", 100,
-							statsTextY + 30 + 15, 16 | Graphics.HCENTER);
+							statsTextY + 30 + 15, Graphics.TOP | Graphics.HCENTER);
 					g.drawImage(BoatSprite.boat1Image, 10, statsTextY + 45 + 22,
-							16 | Graphics.LEFT);
-					g.drawString("=", 75, statsTextY + 45 + 20, 16 | Graphics.HCENTER);
+							Graphics.TOP | Graphics.LEFT);
+					g.drawString("=", 75, statsTextY + 45 + 20, Graphics.TOP | Graphics.HCENTER);
 					g.drawString(BoatSprite.hitTotal + "x2000", 100,
-							statsTextY + 45 + 20, 16 | Graphics.HCENTER);
+							statsTextY + 45 + 20, Graphics.TOP | Graphics.HCENTER);
 					g.drawString("Total Score", 35, statsTextY + 80 + 20,
-							16 | Graphics.HCENTER);
-					g.drawString("=", 75, statsTextY + 80 + 20, 16 | Graphics.HCENTER);
+							Graphics.TOP | Graphics.HCENTER);
+					g.drawString("=", 75, statsTextY + 80 + 20, Graphics.TOP | Graphics.HCENTER);
 					g.drawString("" + score, 100, statsTextY + 80 + 20,
-							16 | Graphics.HCENTER);
+							Graphics.TOP | Graphics.HCENTER);
 					g.setClip(0, 0, 128, 128);
 					if (statsTextY <= -57)
 						statsTextY = 125;
@@ -1524,21 +1524,21 @@ public class GameCanvas extends Canvas implements Runnable {
 					{
 						g.setColor(80, 80, 80);
 						g.fillRect(0, 0, screenWidth, screenHeight);
-						g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
+						g.drawImage(midlet.menuCanvas.titleImage, 5, 3, Graphics.TOP | Graphics.LEFT);
 						g.setColor(255, 255, 255);
 						g.drawString("The enemy fleet", screenWidth / 2, 44,
-								16 | Graphics.HCENTER);
+								Graphics.TOP | Graphics.HCENTER);
 						g.drawString("has been vanquished,", screenWidth / 2,
-								58, 16 | Graphics.HCENTER);
+								58, Graphics.TOP | Graphics.HCENTER);
 						g.drawString("but the battle hasn't", screenWidth / 2,
-								72, 16 | Graphics.HCENTER);
+								72, Graphics.TOP | Graphics.HCENTER);
 						g.drawString("been won yet.", screenWidth / 2, 86,
-								16 | Graphics.HCENTER);
+								Graphics.TOP | Graphics.HCENTER);
 						g.setColor(255, 0, 0);
 						g.drawString("Press '0' To", screenWidth / 2, 100,
-								16 | Graphics.HCENTER);
+								Graphics.TOP | Graphics.HCENTER);
 						g.drawString("Enter Next Level", screenWidth / 2, 114,
-								16 | Graphics.HCENTER);
+								Graphics.TOP | Graphics.HCENTER);
 					}
 					canAdvance = true;
 				} else if (phase == 2
@@ -1578,30 +1578,30 @@ public class GameCanvas extends Canvas implements Runnable {
 							bomberOne.planeImage = null;
 							g.setColor(80, 80, 80);
 							g.fillRect(0, 0, screenWidth, screenHeight);
-							g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
+							g.drawImage(midlet.menuCanvas.titleImage, 5, 3, Graphics.TOP | Graphics.LEFT);
 							g.setColor(255, 0, 0);
 							g.drawString("Statistics", screenWidth / 2, 44,
-									17);
+									Graphics.TOP | Graphics.HCENTER);
 							g.setColor(255, 255, 255);
 							g.drawString("Planes", 35, 60,
-									16 | Graphics.HCENTER);
+									Graphics.TOP | Graphics.HCENTER);
 							g.drawString("Points", 100, 60,
-									16 | Graphics.HCENTER);
+									Graphics.TOP | Graphics.HCENTER);
 							g.drawImage(kamikaze.frameC, 10, 77,
-									16 | Graphics.LEFT);
-							g.drawString("=", 75, 80, 16 | Graphics.HCENTER);
+									Graphics.TOP | Graphics.LEFT);
+							g.drawString("=", 75, 80, Graphics.TOP | Graphics.HCENTER);
 							g.drawString(FuguSprite.hitCount + "x5000", 100, 82,
-									16 | Graphics.HCENTER);
+									Graphics.TOP | Graphics.HCENTER);
 							g.drawImage(Bomber.bomber4Image, 10, 99,
-									16 | Graphics.LEFT);
-							g.drawString("=", 75, 100, 16 | Graphics.HCENTER);
+									Graphics.TOP | Graphics.LEFT);
+							g.drawString("=", 75, 100, Graphics.TOP | Graphics.HCENTER);
 							g.drawString(Bomber.hits + "x400", 100, 100,
-									16 | Graphics.HCENTER);
+									Graphics.TOP | Graphics.HCENTER);
 							g.drawString("Total Score", 35, 114,
-									16 | Graphics.HCENTER);
-							g.drawString("=", 75, 114, 16 | Graphics.HCENTER);
+									Graphics.TOP | Graphics.HCENTER);
+							g.drawString("=", 75, 114, Graphics.TOP | Graphics.HCENTER);
 							g.drawString("" + score, 100, 114,
-									16 | Graphics.HCENTER);
+									Graphics.TOP | Graphics.HCENTER);
 						}
 						stageTimer++;
 						cannon.hitFlag = 0;
@@ -1655,33 +1655,33 @@ public class GameCanvas extends Canvas implements Runnable {
 							completeTextY -= 3;
 							g.setColor(80, 80, 80);
 							g.fillRect(0, 0, screenWidth, screenHeight);
-							g.drawImage(midlet.menuCanvas.titleImage, 5, 1, 20);
+							g.drawImage(midlet.menuCanvas.titleImage, 5, 1, Graphics.TOP | Graphics.LEFT);
 							g.setColor(255, 0, 0);
 							g.drawString("Game Completed", screenWidth / 2, 41,
-									16 | Graphics.HCENTER);
+									Graphics.TOP | Graphics.HCENTER);
 							g.drawString("Successfully.", screenWidth / 2, 55,
-									16 | Graphics.HCENTER);
+									Graphics.TOP | Graphics.HCENTER);
 							g.setColor(255, 255, 255);
 							g.setClip(0, 72, 128, 40);
 							g.drawString("The battle of Okinawa",
 									screenWidth / 2, completeTextY,
-									16 | Graphics.HCENTER);
+									Graphics.TOP | Graphics.HCENTER);
 							g.drawString("has been won.", screenWidth / 2,
-									completeTextY + 15, 16 | Graphics.HCENTER);
+									completeTextY + 15, Graphics.TOP | Graphics.HCENTER);
 							g.drawString("You have been", screenWidth / 2,
-									completeTextY + 30, 16 | Graphics.HCENTER);
+									completeTextY + 30, Graphics.TOP | Graphics.HCENTER);
 							g.drawString("nominated. for a", screenWidth / 2,
-									completeTextY + 45, 16 | Graphics.HCENTER);
+									completeTextY + 45, Graphics.TOP | Graphics.HCENTER);
 							g.drawString("medal of honour.", screenWidth / 2,
-									completeTextY + 60, 16 | Graphics.HCENTER);
+									completeTextY + 60, Graphics.TOP | Graphics.HCENTER);
 							g.drawString("Congratulations!!", screenWidth / 2,
-									completeTextY + 75, 16 | Graphics.HCENTER);
+									completeTextY + 75, Graphics.TOP | Graphics.HCENTER);
 							if (completeTextY <= -18)
 								completeTextY = 112;
 							g.setClip(0, 0, 128, 128);
 							g.setColor(255, 0, 0);
 							g.drawString("Press '0' To Proceed",
-									screenWidth / 2, 114, 16 | Graphics.HCENTER);
+									screenWidth / 2, 114, Graphics.TOP | Graphics.HCENTER);
 						}
 						canAdvance = true;
 					} else if (phase == 2
@@ -1761,30 +1761,30 @@ public class GameCanvas extends Canvas implements Runnable {
 					overTextY -= 3;
 					g.setColor(80, 80, 80);
 					g.fillRect(0, 0, screenWidth, screenHeight);
-					g.drawImage(midlet.menuCanvas.titleImage, 5, 3, 20);
+					g.drawImage(midlet.menuCanvas.titleImage, 5, 3, Graphics.TOP | Graphics.LEFT);
 					g.setColor(255, 0, 0);
 					g.drawString("GAME OVER", screenWidth / 2, 43,
-							16 | Graphics.HCENTER);
+							Graphics.TOP | Graphics.HCENTER);
 					g.setColor(255, 255, 255);
 					g.setClip(0, 60, 128, 50);
 					g.drawString("Banzai!", screenWidth / 2, overTextY,
-							16 | Graphics.HCENTER);
+							Graphics.TOP | Graphics.HCENTER);
 					g.drawString("The island has been", screenWidth / 2,
-							overTextY + 15, 16 | Graphics.HCENTER);
+							overTextY + 15, Graphics.TOP | Graphics.HCENTER);
 					g.drawString("overrun. This is a", screenWidth / 2,
-							overTextY + 30, 16 | Graphics.HCENTER);
+							overTextY + 30, Graphics.TOP | Graphics.HCENTER);
 					g.drawString("major setback to", screenWidth / 2,
-							overTextY + 45, 16 | Graphics.HCENTER);
+							overTextY + 45, Graphics.TOP | Graphics.HCENTER);
 					g.drawString("the War in the", screenWidth / 2,
-							overTextY + 60, 16 | Graphics.HCENTER);
+							overTextY + 60, Graphics.TOP | Graphics.HCENTER);
 					g.drawString("Pacific.", screenWidth / 2, overTextY + 75,
-							16 | Graphics.HCENTER);
+							Graphics.TOP | Graphics.HCENTER);
 					if (overTextY <= -30)
 						overTextY = 110;
 					g.setClip(0, 0, 128, 128);
 					g.setColor(255, 0, 0);
 					g.drawString("Press '0' To Proceed", screenWidth / 2, 110,
-							16 | Graphics.HCENTER);
+							Graphics.TOP | Graphics.HCENTER);
 					stageTimer++;
 					cannon.hitFlag = 0;
 					canAdvance = true;
