@@ -34,9 +34,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	int screenWidth;
 	int screenHeight;
 
-	int targetScore = 5000000;
-	int spareCounter = 0;
-	int levelActive = 0;
+	int finalScore = 5000000;
+	int gameStarted = 0;
+	int gameEnded = 0;
 	int lastKey = 0;
 	int frameCount = 0;
 	int animStep = 0;
@@ -193,14 +193,14 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * The sprites are dropped only after endLevel() has set levelActive, so leaving for the menu
+	 * The sprites are dropped only after endLevel() has set gameEnded, so leaving for the menu
 	 * mid-game keeps them.
 	 */
 	@Override
 	 public void hideNotify() {
 		cannon = null;
-		if (midlet.gameCanvas.spareCounter == 1
-				&& midlet.gameCanvas.levelActive == 1) {
+		if (midlet.gameCanvas.gameStarted == 1
+				&& midlet.gameCanvas.gameEnded == 1) {
 			kamikaze = null;
 
 			bomberOne = null;
@@ -218,7 +218,7 @@ public class GameCanvas extends Canvas implements Runnable {
 		// Runs on its own thread, started from paint() during the loading screen. canAdvance stays
 		// false until this level's sprites and images exist, which keeps paint() on the loading
 		// screen meanwhile. Level 1 also drops ship images left over from an earlier game.
-		if (level == 1 && levelActive == 0) {
+		if (level == 1 && gameEnded == 0) {
 			canAdvance = false;
 			try {
 				if (needsReload == 1)
@@ -360,7 +360,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			} catch (Exception exception) {
 				System.out.println("level 1 loading " + exception);
 			}
-		} else if (level == 2 && levelActive == 0) {
+		} else if (level == 2 && gameEnded == 0) {
 			canAdvance = false;
 			shipOne = new BoatSprite(1);
 			shipTwo = new BoatSprite(2);
@@ -487,8 +487,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					introRunning = false;
 					screenState = 1;
 					introY = 0;
-					midlet.gameCanvas.spareCounter = 1;
-					midlet.gameCanvas.levelActive = 0;
+					midlet.gameCanvas.gameStarted = 1;
+					midlet.gameCanvas.gameEnded = 0;
 				}
 			}
 			if (screenState == 0) {
@@ -1852,22 +1852,22 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Called when the game ends, won or lost. levelActive 1 lets hideNotify drop the sprites once
+	 * Called when the game ends, won or lost. gameEnded 1 lets hideNotify drop the sprites once
 	 * this canvas is replaced.
 	 */
 	public void endLevel() {
 		level = 1;
-		levelActive = 1;
-		targetScore = score;
+		gameEnded = 1;
+		finalScore = score;
 		phase = 0;
 		ScoreStore.loadScores(ScoreStore.playerNames, ScoreStore.scores);
 		// A score above any of the five stored entries qualifies for the table; ScoreStore.scores
 		// must hold at least five entries.
-		if (targetScore > ScoreStore.scores[0]
-				|| targetScore > ScoreStore.scores[1]
-				|| targetScore > ScoreStore.scores[2]
-				|| targetScore > ScoreStore.scores[3]
-				|| targetScore > ScoreStore.scores[4]) {
+		if (finalScore > ScoreStore.scores[0]
+				|| finalScore > ScoreStore.scores[1]
+				|| finalScore > ScoreStore.scores[2]
+				|| finalScore > ScoreStore.scores[3]
+				|| finalScore > ScoreStore.scores[4]) {
 			midlet.topScoreForm = new TopScoreForm(midlet);
 			midlet.display.setCurrent(midlet.topScoreForm);
 		} else {
@@ -1930,8 +1930,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				loadProgress = 0;
 				introY = 0;
 				screenState = 1;
-				midlet.gameCanvas.spareCounter = 1;
-				midlet.gameCanvas.levelActive = 0;
+				midlet.gameCanvas.gameStarted = 1;
+				midlet.gameCanvas.gameEnded = 0;
 			}
 			if (!paused) {
 				fireSoundPending = true;

@@ -157,8 +157,8 @@ public class MainCanvas extends Canvas implements Runnable {
             int lineHeight = 14;
             // The first item's label follows the game canvas state and is left unchanged
             // otherwise.
-            if (game.gameCanvas.spareCounter == 1 && game.gameCanvas.levelActive == 0) menuItems[0] = "Continue";
-            else if (game.gameCanvas.spareCounter == 1 && game.gameCanvas.levelActive == 1) menuItems[0] = "Play Again";
+            if (game.gameCanvas.gameStarted == 1 && game.gameCanvas.gameEnded == 0) menuItems[0] = "Continue";
+            else if (game.gameCanvas.gameStarted == 1 && game.gameCanvas.gameEnded == 1) menuItems[0] = "Play Again";
             g.setColor(80,80,80); g.fillRect(0,0,width,height);
             g.drawImage(titleImage, 5,3, Graphics.LEFT|Graphics.TOP);
             for (int i=0;i<menuItems.length;i++) {
@@ -303,9 +303,9 @@ public class MainCanvas extends Canvas implements Runnable {
             case -5: case 53:
                 if (state.equals("intro")) { if (game.logoImage == null) state="menu"; }
                 else if (state.equals("menu")) {
-                    // After a finished level (levelActive 1), starting from the menu also restarts
+                    // After a finished game (gameEnded 1), starting from the menu also restarts
                     // from level 1 with the intro.
-                    if (selection==0) { try { game.display.setCurrent(game.gameCanvas); if (game.gameCanvas.levelActive==1) { game.gameCanvas.introRunning=true; GameCanvas.level=1; game.gameCanvas.screenState=-1; } } catch (Exception e) {System.out.println("menu "+e);} }
+                    if (selection==0) { try { game.display.setCurrent(game.gameCanvas); if (game.gameCanvas.gameEnded==1) { game.gameCanvas.introRunning=true; GameCanvas.level=1; game.gameCanvas.screenState=-1; } } catch (Exception e) {System.out.println("menu "+e);} }
                     else if (selection==1) { scrollY=0; state="instruction"; }
                     else if (selection==2) { if (menuItems[selection].equals("Sound On")) menuItems[selection]="Sound Off"; else if (menuItems[selection].equals("Sound Off")) menuItems[selection]="Sound On"; GameCanvas.soundEnabled = menuItems[selection].equals("Sound On"); }
                     else if (selection==3) { state="HOF"; }
@@ -314,7 +314,7 @@ public class MainCanvas extends Canvas implements Runnable {
                     else if (selection==6) { exitApp(); }
                 } else if (state.equals("submenu")) {
                     if (selection==0) game.display.setCurrent(game.gameCanvas);
-                    else if (selection==1) { game.gameCanvas.needsReload=1; game.gameCanvas.levelActive=0; game.gameCanvas.introRunning=true; GameCanvas.level=1; game.gameCanvas.screenState=-1; game.display.setCurrent(game.gameCanvas); }
+                    else if (selection==1) { game.gameCanvas.needsReload=1; game.gameCanvas.gameEnded=0; game.gameCanvas.introRunning=true; GameCanvas.level=1; game.gameCanvas.screenState=-1; game.display.setCurrent(game.gameCanvas); }
                     else if (selection==2) { state="menu"; selection=0; }
                     else if (selection==3) exitApp();
                 }

@@ -29,7 +29,7 @@ class NickForm extends Form implements CommandListener{
             for(int i=size()-1;i>=0;i--){
                 delete(i);}
             append("\nsubmitting your score...");
-            append("\nNick "+nickField.getString()+"\n"+"Score "+owner.gameCanvas.targetScore+"\n");            
+            append("\nNick "+nickField.getString()+"\n"+"Score "+owner.gameCanvas.finalScore+"\n");            
         }
         // Cancel returns to the menu with the first entry selected.
         if(c==cancelCommand){

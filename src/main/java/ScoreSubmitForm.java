@@ -99,11 +99,11 @@ class ScoreSubmitForm extends Form implements CommandListener, Runnable
     }
 
     this.append("\n"+"submitting your score...");
-    this.append("\nNick "+nickField.getString()+"\nScore "+game.gameCanvas.targetScore+"\ne-mail Address "+emailField.getString()+"\nCountry "+countryField.getString()+"\n");
+    this.append("\nNick "+nickField.getString()+"\nScore "+game.gameCanvas.finalScore+"\ne-mail Address "+emailField.getString()+"\nCountry "+countryField.getString()+"\n");
 
     // Spaces in the nick become underscores before encoding; the other values are encoded as
     // typed.
-    con = (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=BattlelineOkinawa&name="+encode(nickField.getString().replace(' ','_'))+"&score="+game.gameCanvas.targetScore+"&series=SE1"+"&email="+encode(emailField.getString())+"&country="+encode(countryField.getString()));
+    con = (HttpConnection) Connector.open("http://scores.example/backend/scoresubmission.asp?game=BattlelineOkinawa&name="+encode(nickField.getString().replace(' ','_'))+"&score="+game.gameCanvas.finalScore+"&series=SE1"+"&email="+encode(emailField.getString())+"&country="+encode(countryField.getString()));
     System.out.println("Connection accepted "+con);
 
     // The request goes out and the response status is read here, so a failed connection throws;

@@ -39,7 +39,7 @@ class TopScoreForm extends Form implements CommandListener {
             else {
                 // Slot 5 holds the lowest score after the last sort; saveScores sorts the new
                 // entry into place and stores the table.
-                ScoreStore.scores[5] = owner.gameCanvas.targetScore;
+                ScoreStore.scores[5] = owner.gameCanvas.finalScore;
                 ScoreStore.playerNames[5] = nameField.getString();
                 ScoreStore.saveScores(ScoreStore.playerNames,ScoreStore.scores);
                 nameField = null;

@@ -42,7 +42,7 @@ public class Level3Test {
 
         // the game is over: 5400 beats the fifth stored score, so the name is asked for
         GameHarness.waitFor("the top score form", () -> GameHarness.current() instanceof TopScoreForm);
-        assertEquals(1, canvas.levelActive);
+        assertEquals(1, canvas.gameEnded);
         assertEquals(1, GameCanvas.level);
         final TopScoreForm form = (TopScoreForm) GameHarness.current();
         GameHarness.command(form, form.okCommand);

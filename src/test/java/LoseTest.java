@@ -20,13 +20,13 @@ public class LoseTest {
         // a score of 0 beats none of the stored ones: straight to "Submit your score"
         GameHarness.waitFor("Submit your score", () -> GameHarness.current() == game.menuCanvas);
         assertEquals("wannacompete", game.menuCanvas.state);
-        assertEquals(1, canvas.levelActive);
+        assertEquals(1, canvas.gameEnded);
 
         GameHarness.press(GameHarness.POUND);
         GameHarness.waitFor("Play Again", () -> game.menuCanvas.menuItems[0].equals("Play Again"));
         GameHarness.play(game);
         assertEquals(1, GameCanvas.level);
-        assertEquals(0, canvas.levelActive);
+        assertEquals(0, canvas.gameEnded);
         assertEquals(0, Bomber.hitCount);
         assertEquals(-1, GameCanvas.stageTimer);
     }

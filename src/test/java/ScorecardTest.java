@@ -56,7 +56,7 @@ public class ScorecardTest {
 
     /** From the "Submit your score" screen: Yes(*), fill the form, OK. */
     static ScoreSubmitForm submit(final BattlelineOkinawa_SE1 game, int score, String nick, String country) throws Exception {
-        game.gameCanvas.targetScore = score;
+        game.gameCanvas.finalScore = score;
         game.menuCanvas.state = "wannacompete";
         GameHarness.press(GameHarness.STAR);
         GameHarness.waitFor("the submit form", () -> GameHarness.current() instanceof ScoreSubmitForm);
