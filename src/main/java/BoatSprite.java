@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * One enemy boat. drawBoat runs once per frame and moves, sinks and resets it; handleHit,
- * drawBurst and updateShake act on the state it leaves. Ids 0 and 1 are the small boats, 2 and 3
+ * drawBurst and checkShellHit act on the state it leaves. Ids 0 and 1 are the small boats, 2 and 3
  * the large ones with a damaged phase.
  */
 public class BoatSprite
@@ -482,7 +482,7 @@ public class BoatSprite
 
   /**
    * Muzzle fire, drawn on even animFrame only so it flickers. animFrame cycles 0 to 8 and on wrap
-   * sets frameWrapped and redrawFlag, which updateShake reads.
+   * sets frameWrapped and redrawFlag, which checkShellHit reads.
    */
   public void drawFlames(Graphics g, int boatId)
   {
@@ -762,7 +762,7 @@ public class BoatSprite
  * center 66 to 94 pixels right of cannon.cannonX, adds to wobbleCount; redrawFlag is cleared so
  * one cycle counts once.
  */
-public void updateShake(Graphics g, Cannon cannon)
+public void checkShellHit(Graphics g, Cannon cannon)
 {
 
   //start shake

@@ -19,7 +19,7 @@ public class Cannon {
     Image blast4Image;
     Image blast5Image;
     Image blast6Image;
-    Image drawImage;
+    Image blastImage;
     
     int moveDirection; // 1 = move request, 0 = idle
     int fireState = 0;
@@ -92,7 +92,7 @@ public class Cannon {
             System.out.println("Canon " + e);
         }
         currentImage = idleImage;
-        drawImage = blast6Image;
+        blastImage = blast6Image;
 
         cannonX = 0;
         flashOffsetY = 0;
@@ -137,25 +137,25 @@ public class Cannon {
                 break;
                     }
 
-        // fireFrame 0 has no case and reuses drawImage, which is blast6 after construction or
+        // fireFrame 0 has no case and reuses blastImage, which is blast6 after construction or
         // after the last firing.
         if (firing) {
             switch (fireFrame) {
                 case 1:
                 case 2: 
-                    drawImage = blast4Image; 
+                    blastImage = blast4Image; 
                     break;
                 case 3:
                 case 4: 
-                    drawImage = blast4Image; 
+                    blastImage = blast4Image; 
                     break;
                 case 5:
                 case 6: 
-                    drawImage = blast5Image; 
+                    blastImage = blast5Image; 
                     break;
                 case 7:
                 case 8: 
-                    drawImage = blast6Image; 
+                    blastImage = blast6Image; 
                     break;
             }
 
@@ -163,12 +163,12 @@ public class Cannon {
             // Odd frames reuse that drawX, so the blast holds still for the pair.
             if (fireFrame % 2==0){
                 drawX = cannonX;
-                g.drawImage(drawImage, 80+drawX, 100, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(blastImage, 80+drawX, 100, Graphics.VCENTER | Graphics.HCENTER);
                 g.drawImage(currentImage, 58 + cannonX, 70, Graphics.TOP | Graphics.LEFT);
 
             }
             else{
-                g.drawImage(drawImage, 80+drawX, 100, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(blastImage, 80+drawX, 100, Graphics.VCENTER | Graphics.HCENTER);
                 g.drawImage(currentImage, 52 + cannonX, 68, Graphics.TOP | Graphics.LEFT);
             
             }
@@ -182,7 +182,7 @@ public class Cannon {
         if (fireFrame == 9) {
             firing = false;
             fireFrame = 0;
-            drawImage = blast6Image;
+            blastImage = blast6Image;
         }
     }
 

@@ -12,7 +12,7 @@ public class FuguSprite {
     Image currentFlipped;
     /**
      * All three tables have 28 entries. draw uses steps 0..26, but animStep is 27 between the last
-     * draw and the reset, and checkHit and updateCombo index with it then.
+     * draw and the reset, and checkHit and checkCrash index with it then.
      */
     int[] xOffsets = {130,128,126,124,122,120,118,116,114,112,110,105,100,95,90,85,80,75,70,65,60,55,50,45,40,35,30,25};
     int[] xOffsetsAlt = {-5,0,2,4,6,8,10,12,14,16,18,20,22,24,26,28,30,32,34,36,38,40,43,46,49,52,55,60};
@@ -142,7 +142,7 @@ public class FuguSprite {
         }
     }
 
-    public void updateCombo(Graphics g, Cannon cannon) {
+    public void checkCrash(Graphics g, Cannon cannon) {
         // The sprite is over the cannon when it is in the bottom band (steps 24..27, y 100 and
         // below) and its centre is 60..100 px right of cannonX, on either path.
         if ((xOffsets[animStep]+baseX+imageWidth/2 > 60+cannon.cannonX && xOffsets[animStep]+baseX+imageWidth/2 < 100+cannon.cannonX && yPositions[animStep] >= 100)

@@ -131,7 +131,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			"12,000 men and", "Japanese losing over", "100,000.",
 			"Now experience this", "epic battle for yourself!" };
 
-	String damageText;
+	String elevationText;
 
 	/**
 	 * The index must lie within musicPlayers, where only 0 exists. Errors are swallowed, including
@@ -1090,9 +1090,9 @@ public class GameCanvas extends Canvas implements Runnable {
 						if (stageTimer == -1
 								&& BoatSprite.milestoneHits != levelEndMarkerValue
 								&& BoatSprite.wobbleCount < 40) {
-							shipThree.updateShake(g, cannon);
-							shipOne.updateShake(g, cannon);
-							shipTwo.updateShake(g, cannon);
+							shipThree.checkShellHit(g, cannon);
+							shipOne.checkShellHit(g, cannon);
+							shipTwo.checkShellHit(g, cannon);
 						}
 						if (stageTimer <= 10) {
 							g.setColor(0, 0, 0);
@@ -1108,7 +1108,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						if (stageTimer == -1
 								&& Bomber.hits != levelEndMarkerValue
 								&& Bomber.hitCount + FuguSprite.bounceCount < 40) {
-							kamikaze.updateCombo(g, cannon);
+							kamikaze.checkCrash(g, cannon);
 							bomberOne.checkBombHit(g, cannon);
 							bomberTwo.checkBombHit(g, cannon);
 							bomberFour.checkBombHit(g, cannon);
@@ -1132,8 +1132,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						g.drawString("Damage", 7, 114,
 								Graphics.TOP | Graphics.LEFT);
 						g.setColor(255, 130, 70);
-						damageText = "" + cannon.cannonHeight;
-						g.drawString(damageText, 110, 114,
+						elevationText = "" + cannon.cannonHeight;
+						g.drawString(elevationText, 110, 114,
 								Graphics.TOP | Graphics.HCENTER);
 					}
 				} catch (Exception exception15) {
@@ -1877,9 +1877,9 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	@Override
-	 public void keyPressed(int i) {
-		lastKey = i;
-		switch (i) {
+	 public void keyPressed(int keyCode) {
+		lastKey = keyCode;
+		switch (keyCode) {
 		case -1:
 		case 50: // '2'
 			cannon.spareCounter = 1;
@@ -1983,8 +1983,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	}
 
 	@Override
-	 public void keyReleased(int i) {
-		switch (i) {
+	 public void keyReleased(int keyCode) {
+		switch (keyCode) {
 		case -2:
 		case 56: // '8'
 			if (!paused)
