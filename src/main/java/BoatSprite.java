@@ -203,7 +203,7 @@ public class BoatSprite
         sinkDepth ++;
 
         // The image is bottom-anchored at yPos + sinkDepth, so this clip hides what sinks below
-        // row 110. Line 414 restores the full clip.
+        // row 110. The setClip at the end of drawBoat restores the full clip.
         g.setClip(0,0,200,110);
        }
 
