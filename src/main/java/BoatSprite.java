@@ -35,7 +35,7 @@ public class BoatSprite
   /**
    * Static, so these totals are shared by every boat on screen.
    */
-  static int burstHits = 0, bonusScore = 0, sinkCount = 0, fireScore = 0, fireHits = 0, points=0, hitTotal = 0, shakeTicks=0, elapsed = 0, wobbleCount = 0,burstCount=0;
+  static int burstHits = 0, bonusScore = 0, sinkCount = 0, fireScore = 0, fireHits = 0, points=0, hitTotal = 0, shakeTicks=0, elapsed = 0, damage = 0,burstCount=0;
   /**
    * milestoneHits counts across all boats; milestoneReached is set when it reaches 10 and again at
    * 20.
@@ -759,7 +759,7 @@ public class BoatSprite
 
 /**
  * A boat whose flame cycle just set redrawFlag, while GameCanvas.stageTimer is -1 and with its
- * center 66 to 94 pixels right of cannon.cannonX, adds to wobbleCount; redrawFlag is cleared so
+ * center 66 to 94 pixels right of cannon.cannonX, adds to damage; redrawFlag is cleared so
  * one cycle counts once.
  */
 public void checkShellHit(Graphics g, Cannon cannon)
@@ -767,10 +767,10 @@ public void checkShellHit(Graphics g, Cannon cannon)
 
   //start shake
   if(GameCanvas.stageTimer == -1 && redrawFlag == 1  && centerX > 65 + cannon.cannonX && centerX < 95 + cannon.cannonX)
-        { if(wobbleCount < 40) {wobbleCount ++; cannon.hitPending = true;}
-        // wobbleCount is static and capped at 40; only every fourth count (4, 8 ... 40) sets
+        { if(damage < 40) {damage ++; cannon.hitPending = true;}
+        // damage is static and capped at 40; only every fourth count (4, 8 ... 40) sets
         // cannon firing, and only if it is not already.
-        if(wobbleCount > 0 &&  wobbleCount <= 40 && wobbleCount % 4 == 0 && cannon.firing == false && cannon.hitPending == true)
+        if(damage > 0 &&  damage <= 40 && damage % 4 == 0 && cannon.firing == false && cannon.hitPending == true)
         {
          cannon.fireFrame = 0;
          cannon.firing = true;
@@ -779,25 +779,25 @@ public void checkShellHit(Graphics g, Cannon cannon)
           redrawFlag = 0;
         }
 
-        // Each start runs shakeStep through a sequence: on an even wobbleCount 1 to 4, adding 3 to
+        // Each start runs shakeStep through a sequence: on an even damage 1 to 4, adding 3 to
         // shakeTicks over three calls; on an odd one 1 to 3, adding 2. The next call sets
         // shakeStep back to 0.
-        if(wobbleCount % 2 == 0 && shakeStep == 0 && cannon.hitPending == true)
+        if(damage % 2 == 0 && shakeStep == 0 && cannon.hitPending == true)
         {
          shakeStep ++;
          cannon.hitPending = false;
         }
-        if(wobbleCount % 2 == 0 && (shakeStep > 0 && shakeStep < 4)){shakeTicks ++; shakeStep++;}
-        else if(wobbleCount % 2 == 0 && shakeStep == 4) {shakeStep = 0; cannon.hitPending = false;}
+        if(damage % 2 == 0 && (shakeStep > 0 && shakeStep < 4)){shakeTicks ++; shakeStep++;}
+        else if(damage % 2 == 0 && shakeStep == 4) {shakeStep = 0; cannon.hitPending = false;}
 
-        if(wobbleCount % 2 == 1 && shakeStep == 0 && cannon.hitPending == true)
+        if(damage % 2 == 1 && shakeStep == 0 && cannon.hitPending == true)
         {
          shakeStep ++;
          cannon.hitPending = false;
         }
 
-        if(wobbleCount % 2 == 1 && (shakeStep > 0 && shakeStep < 3)){shakeTicks ++; shakeStep++;}
-        else if(wobbleCount % 2 == 1 && shakeStep == 3) {shakeStep = 0; cannon.hitPending = false;}
+        if(damage % 2 == 1 && (shakeStep > 0 && shakeStep < 3)){shakeTicks ++; shakeStep++;}
+        else if(damage % 2 == 1 && shakeStep == 3) {shakeStep = 0; cannon.hitPending = false;}
 
   }
 }

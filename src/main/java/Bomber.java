@@ -44,7 +44,7 @@ public class Bomber {
     int bulletY = 58;
     int bombActive = 0;
     int bulletX = 0;
-    static int hitCount = 0;
+    static int damage = 0;
     static int bombFlying = 0;
     static int hits = 0;
     static int bonusCount = 0;
@@ -288,39 +288,39 @@ public class Bomber {
         
             // Capped at 40; every fourth hit starts the cannon's firing animation unless it is
             // already running.
-            if (hitCount < 40) {
-                hitCount++;
+            if (damage < 40) {
+                damage++;
                 ca.hitPending = true;
             }
-            if ((hitCount > 0) && (hitCount <= 40) && (hitCount % 4) == 0 && ca.firing == false && ca.hitPending == true) {
+            if ((damage > 0) && (damage <= 40) && (damage % 4) == 0 && ca.firing == false && ca.hitPending == true) {
                 ca.fireFrame = 0;
                 ca.firing = true;
             }
         }
-        // With an even hitCount, dropPhase runs 1..4 over 4 calls and adds 3 to bonusCount. With
+        // With an even damage, dropPhase runs 1..4 over 4 calls and adds 3 to bonusCount. With
         // an odd one, it runs 1..3 over 3 calls and adds 2. The start and the first increment
         // happen in the same call.
-        if (((hitCount % 2)== 0) && (dropPhase == 0) && (ca.hitPending == true)) {
+        if (((damage % 2)== 0) && (dropPhase == 0) && (ca.hitPending == true)) {
             dropPhase++;
             ca.hitPending = false;
         }
-        if (((hitCount % 2) == 0) && (dropPhase > 0) && (dropPhase < 4)) {
+        if (((damage % 2) == 0) && (dropPhase > 0) && (dropPhase < 4)) {
             bonusCount++;
             dropPhase++;
         }
-        else if (((hitCount % 2) == 0) && (dropPhase == 4)) {
+        else if (((damage % 2) == 0) && (dropPhase == 4)) {
             dropPhase = 0;
             ca.hitPending = false;
         }
-        if (((hitCount % 2) == 1) && (dropPhase == 0) && (ca.hitPending == true)) {
+        if (((damage % 2) == 1) && (dropPhase == 0) && (ca.hitPending == true)) {
             dropPhase++;
             ca.hitPending = false;
         }
-        if (((hitCount % 2) == 1) && (dropPhase > 0) && (dropPhase < 3)) {
+        if (((damage % 2) == 1) && (dropPhase > 0) && (dropPhase < 3)) {
             bonusCount++;
             dropPhase++;
         }
-        else if (((hitCount % 2) == 1) && (dropPhase == 3)) {
+        else if (((damage % 2) == 1) && (dropPhase == 3)) {
             dropPhase = 0;
             ca.hitPending = false;
         }

@@ -20,7 +20,7 @@ public class FuguSprite {
     int animStep = 0, baseX = 0, hitX = 0, spriteY = 0, hitCenterY = 0;
     int imageWidth = 0, imageHeight = 0, targetLane = 0;
     int hitState = 0, hitPhase = 0, sparkPhase = 0;
-    static int hitCount = 0, hitActive = 0, bounceCount = 0, sequenceIndex = 0, wobble = 0;
+    static int hitCount = 0, hitActive = 0, damage = 0, sequenceIndex = 0, wobble = 0;
     static boolean hitA = false, speedUpDue = false;
     boolean hitB = false, hitC = false, hitD = false, hitE = false;
 
@@ -147,35 +147,35 @@ public class FuguSprite {
         // below) and its centre is 60..100 px right of cannonX, on either path.
         if ((xOffsets[animStep]+baseX+imageWidth/2 > 60+cannon.cannonX && xOffsets[animStep]+baseX+imageWidth/2 < 100+cannon.cannonX && yPositions[animStep] >= 100)
                 || (xOffsetsAlt[animStep]+baseX+imageWidth/2 > 60+cannon.cannonX && xOffsetsAlt[animStep]+baseX+imageWidth/2 < 100+cannon.cannonX && yPositions[animStep] >= 100)) {
-            // bounceCount is capped at 40, after which no further bounces are pending.
-            if (bounceCount < 40) { ++bounceCount; cannon.hitPending = true; }
-            if (bounceCount > 0 && bounceCount <= 40 && !cannon.firing && cannon.hitPending) {
+            // damage is capped at 40, after which no further crashes are pending.
+            if (damage < 40) { ++damage; cannon.hitPending = true; }
+            if (damage > 0 && damage <= 40 && !cannon.firing && cannon.hitPending) {
                 cannon.fireFrame = 0;
                 cannon.firing = true;
             }
         }
-        // With an even bounceCount, sparkPhase runs 1..4: wobble rises by 3 over three calls and
+        // With an even damage, sparkPhase runs 1..4: wobble rises by 3 over three calls and
         // resets on the fourth. With an odd count it runs 1..3: wobble rises by 2 and resets on
         // the third.
-        if (bounceCount%2 == 0 && sparkPhase == 0 && cannon.hitPending) {
+        if (damage%2 == 0 && sparkPhase == 0 && cannon.hitPending) {
             ++sparkPhase;
             cannon.hitPending = false;
         }
-        if (bounceCount%2 == 0 && sparkPhase > 0 && sparkPhase < 4) {
+        if (damage%2 == 0 && sparkPhase > 0 && sparkPhase < 4) {
             ++wobble;
             ++sparkPhase;
-        } else if (bounceCount%2 == 0 && sparkPhase == 4) {
+        } else if (damage%2 == 0 && sparkPhase == 4) {
             sparkPhase = 0;
             cannon.hitPending = false;
         }
-        if (bounceCount%2 == 1 && sparkPhase == 0 && cannon.hitPending) {
+        if (damage%2 == 1 && sparkPhase == 0 && cannon.hitPending) {
             ++sparkPhase;
             cannon.hitPending = false;
         }
-        if (bounceCount%2 == 1 && sparkPhase > 0 && sparkPhase < 3) {
+        if (damage%2 == 1 && sparkPhase > 0 && sparkPhase < 3) {
             ++wobble;
             ++sparkPhase;
-        } else if (bounceCount%2 == 1 && sparkPhase == 3) {
+        } else if (damage%2 == 1 && sparkPhase == 3) {
             sparkPhase = 0;
             cannon.hitPending = false;
         }

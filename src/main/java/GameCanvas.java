@@ -345,13 +345,13 @@ public class GameCanvas extends Canvas implements Runnable {
 					System.out.println("horizonship " + exception7);
 				}
 				// Damage counters start at zero on level 1 and carry into the later levels.
-				Bomber.hitCount = 0;
+				Bomber.damage = 0;
 				Bomber.bonusCount = 0;
 				Bomber.hitFlag = 0;
-				BoatSprite.wobbleCount = 0;
+				BoatSprite.damage = 0;
 				BoatSprite.shakeTicks = 0;
 				BoatSprite.elapsed = 0;
-				FuguSprite.bounceCount = 0;
+				FuguSprite.damage = 0;
 				FuguSprite.wobble = 0;
 				FuguSprite.sequenceIndex = 0;
 				bannerTimer = 0;
@@ -370,10 +370,10 @@ public class GameCanvas extends Canvas implements Runnable {
 				// Level 2 starts with the damage gathered in level 1. The three Bomber counters
 				// move into the BoatSprite counters and the Bomber ones are zeroed, so the damage
 				// bar carries over.
-				BoatSprite.wobbleCount = Bomber.hitCount;
+				BoatSprite.damage = Bomber.damage;
 				BoatSprite.shakeTicks = Bomber.bonusCount;
 				BoatSprite.elapsed = Bomber.hitFlag;
-				Bomber.hitCount = 0;
+				Bomber.damage = 0;
 				Bomber.bonusCount = 0;
 				Bomber.hitFlag = 0;
 			}
@@ -400,12 +400,12 @@ public class GameCanvas extends Canvas implements Runnable {
 			if (needsReload == 1) {
 				resetLevel();
 				// The same hand-over happens for level 3: damage from the ships moves into the
-				// FuguSprite counters. The bar then shows Bomber.hitCount plus
-				// FuguSprite.bounceCount.
-				FuguSprite.bounceCount = BoatSprite.wobbleCount;
+				// FuguSprite counters. The bar then shows Bomber.damage plus
+				// FuguSprite.damage.
+				FuguSprite.damage = BoatSprite.damage;
 				FuguSprite.wobble = BoatSprite.shakeTicks;
 				FuguSprite.sequenceIndex = BoatSprite.elapsed;
-				BoatSprite.wobbleCount = 0;
+				BoatSprite.damage = 0;
 				BoatSprite.shakeTicks = 0;
 				BoatSprite.elapsed = 0;
 			}
@@ -806,8 +806,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						if (level == 3
 								&& Bomber.hits != levelEndMarkerValue
 								&& screenState != 1
-								&& Bomber.hitCount
-										+ FuguSprite.bounceCount < 40)
+								&& Bomber.damage
+										+ FuguSprite.damage < 40)
 						{
 							// The checks run while rounds remain or while any target is mid-hit.
 							// Each target's hit check is skipped while another target is mid-hit.
@@ -837,7 +837,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						} else if (level == 2
 								&& BoatSprite.milestoneHits != levelEndMarkerValue
 								&& screenState != 1
-								&& BoatSprite.wobbleCount < 40 && stageTimer <= 10)
+								&& BoatSprite.damage < 40 && stageTimer <= 10)
 						{
 							if ((readyToFire == 1 && ammo > 0)
 									|| shipOne.hitState == 1
@@ -859,7 +859,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						} else if (level == 1
 								&& Bomber.hits != levelEndMarkerValue
 								&& stageTimer <= 10
-								&& Bomber.hitCount < 40)
+								&& Bomber.damage < 40)
 						{
 							if ((readyToFire == 1 && ammo > 0)
 									|| bomberOne.bombPhase == 1
@@ -1068,7 +1068,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					if (level == 1 && screenState != 1) {
 						if (stageTimer == -1
 								&& Bomber.hits != levelEndMarkerValue
-								&& Bomber.hitCount < 40) {
+								&& Bomber.damage < 40) {
 							bomberOne.checkBombHit(g, cannon);
 							bomberTwo.checkBombHit(g, cannon);
 							bomberThree.checkBombHit(g, cannon);
@@ -1080,7 +1080,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							g.setColor(255, 0, 0);
 							// The bar fill is the damage count against a 40 px outline, so a full
 							// bar means 40, the count at which the level is lost.
-							g.fillRect(49, 118, Bomber.hitCount, 7);
+							g.fillRect(49, 118, Bomber.damage, 7);
 							g.setColor(255, 255, 255);
 							g.drawRect(49, 118, 40, 6);
 							if (Bomber.bonusCount >= 95)
@@ -1089,7 +1089,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					} else if (level == 2 && screenState != 1) {
 						if (stageTimer == -1
 								&& BoatSprite.milestoneHits != levelEndMarkerValue
-								&& BoatSprite.wobbleCount < 40) {
+								&& BoatSprite.damage < 40) {
 							shipThree.checkShellHit(g, cannon);
 							shipOne.checkShellHit(g, cannon);
 							shipTwo.checkShellHit(g, cannon);
@@ -1098,7 +1098,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							g.setColor(0, 0, 0);
 							g.fillRect(0, 115, 128, 13);
 							g.setColor(255, 0, 0);
-							g.fillRect(49, 118, BoatSprite.wobbleCount, 7);
+							g.fillRect(49, 118, BoatSprite.damage, 7);
 							g.setColor(255, 255, 255);
 							g.drawRect(49, 118, 40, 6);
 							if (BoatSprite.shakeTicks >= 95)
@@ -1107,7 +1107,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					} else if (level == 3 && screenState != 1) {
 						if (stageTimer == -1
 								&& Bomber.hits != levelEndMarkerValue
-								&& Bomber.hitCount + FuguSprite.bounceCount < 40) {
+								&& Bomber.damage + FuguSprite.damage < 40) {
 							kamikaze.checkCrash(g, cannon);
 							bomberOne.checkBombHit(g, cannon);
 							bomberTwo.checkBombHit(g, cannon);
@@ -1117,8 +1117,8 @@ public class GameCanvas extends Canvas implements Runnable {
 							g.setColor(0, 0, 0);
 							g.fillRect(0, 115, 128, 13);
 							g.setColor(255, 0, 0);
-							g.fillRect(49, 118, Bomber.hitCount
-									+ FuguSprite.bounceCount, 7);
+							g.fillRect(49, 118, Bomber.damage
+									+ FuguSprite.damage, 7);
 							g.setColor(255, 255, 255);
 							g.drawRect(49, 118, 40, 6);
 						}
@@ -1142,9 +1142,9 @@ public class GameCanvas extends Canvas implements Runnable {
 				// The banner opens on reaching 10 or 20 hits, stays up while already open, and
 				// closes once bannerTimer reaches 400. Reaching 30 hits or 40 damage suppresses
 				// it.
-				if (Bomber.hitCount < 40
+				if (Bomber.damage < 40
 						&& Bomber.hits != levelEndMarkerValue
-						&& BoatSprite.wobbleCount < 40
+						&& BoatSprite.damage < 40
 						&& BoatSprite.milestoneHits != levelEndMarkerValue
 						&& stageTimer <= 10
 						&& (Bomber.hits == 10 || Bomber.hits == 20
@@ -1212,7 +1212,7 @@ public class GameCanvas extends Canvas implements Runnable {
 										Graphics.TOP | Graphics.HCENTER);
 							}
 						} else if (level == 3
-								&& Bomber.hitCount + FuguSprite.bounceCount < 40)
+								&& Bomber.damage + FuguSprite.damage < 40)
 						{
 							if (Bomber.hits >= 10 && Bomber.hits < 20)
 							{
@@ -1255,7 +1255,7 @@ public class GameCanvas extends Canvas implements Runnable {
 				// 30 the statistics show and level images are released, and past 30 '5' (with
 				// canAdvance) moves to phase 1.
 				if (phase == 0
-						&& (Bomber.hits == levelEndMarkerValue || Bomber.hitCount >= 40)
+						&& (Bomber.hits == levelEndMarkerValue || Bomber.damage >= 40)
 						&& level == 1)
 				{
 					canAdvance = false;
@@ -1335,7 +1335,7 @@ public class GameCanvas extends Canvas implements Runnable {
 						bomberFour = null;
 					// On a loss, zeroing hits stops this win branch on later frames, leaving only
 					// the game-over screen below.
-					if (Bomber.hitCount >= 40)
+					if (Bomber.damage >= 40)
 						Bomber.hits = 0;
 					else
 					{
@@ -1384,7 +1384,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					screenState = 1;
 				}
 				if (phase == 0
-						&& (BoatSprite.milestoneHits == levelEndMarkerValue || BoatSprite.wobbleCount >= 40)
+						&& (BoatSprite.milestoneHits == levelEndMarkerValue || BoatSprite.damage >= 40)
 						&& level == 2)
 				{
 					canAdvance = false;
@@ -1518,7 +1518,7 @@ public class GameCanvas extends Canvas implements Runnable {
 					}
 					// As in level 1, a loss zeroes the hit count so only the game-over screen
 					// shows.
-					if (BoatSprite.wobbleCount >= 40)
+					if (BoatSprite.damage >= 40)
 						BoatSprite.milestoneHits = 0;
 					else
 					{
@@ -1555,8 +1555,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				try
 				{
 					if (phase == 0
-							&& (Bomber.hits == levelEndMarkerValue || Bomber.hitCount
-									+ FuguSprite.bounceCount >= 40)
+							&& (Bomber.hits == levelEndMarkerValue || Bomber.damage
+									+ FuguSprite.damage >= 40)
 							&& level == 3)
 					{
 						canAdvance = false;
@@ -1646,7 +1646,7 @@ public class GameCanvas extends Canvas implements Runnable {
 							bomberFour = null;
 						// As in the other levels, a loss zeroes hits so only the game-over screen
 						// shows.
-						if (Bomber.hitCount + FuguSprite.bounceCount >= 40)
+						if (Bomber.damage + FuguSprite.damage >= 40)
 							Bomber.hits = 0;
 						else
 						{
@@ -1687,8 +1687,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					} else if (phase == 2
 							&& Bomber.hits == levelEndMarkerValue && stageTimer > 30
 							&& level == 3
-							&& Bomber.hitCount
-									+ FuguSprite.bounceCount < 40)
+							&& Bomber.damage
+									+ FuguSprite.damage < 40)
 					{
 						stageTimer = -1;
 						cannon.hitFlag = 0;
@@ -1708,8 +1708,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				// kamikaze image and sprite, then scrolls the text; '0' (phase 2) ends the game.
 				if (phase == 1
 						&& stageTimer > 30
-						&& (Bomber.hitCount >= 40 || BoatSprite.wobbleCount >= 40 || Bomber.hitCount
-								+ FuguSprite.bounceCount >= 40))
+						&& (Bomber.damage >= 40 || BoatSprite.damage >= 40 || Bomber.damage
+								+ FuguSprite.damage >= 40))
 				{
 					canAdvance = false;
 					try
@@ -1790,8 +1790,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					canAdvance = true;
 				} else if (stageTimer > 30
 						&& phase == 2
-						&& (Bomber.hitCount >= 40 || BoatSprite.wobbleCount >= 40 || Bomber.hitCount
-								+ FuguSprite.bounceCount >= 40))
+						&& (Bomber.damage >= 40 || BoatSprite.damage >= 40 || Bomber.damage
+								+ FuguSprite.damage >= 40))
 				{
 					needsReload = 1;
 					level = 1;
@@ -1943,8 +1943,8 @@ public class GameCanvas extends Canvas implements Runnable {
 						&& (Bomber.hits == levelEndMarkerValue || BoatSprite.milestoneHits == levelEndMarkerValue || FuguSprite.hitCount == levelEndMarkerValue))
 					phase = 1;
 				if (phase == 0 && canAdvance && stageTimer > 30
-						&& (Bomber.hitCount >= 40 || BoatSprite.wobbleCount >= 40 || Bomber.hitCount
-								+ FuguSprite.bounceCount >= 40))
+						&& (Bomber.damage >= 40 || BoatSprite.damage >= 40 || Bomber.damage
+								+ FuguSprite.damage >= 40))
 					phase = 1;
 			}
 			break;
@@ -1965,8 +1965,8 @@ public class GameCanvas extends Canvas implements Runnable {
 					&& (Bomber.hits == levelEndMarkerValue || BoatSprite.milestoneHits == levelEndMarkerValue || FuguSprite.hitCount == levelEndMarkerValue))
 				phase = 2;
 			if (!paused && phase == 1 && canAdvance && stageTimer > 30
-					&& (Bomber.hitCount >= 40 || BoatSprite.wobbleCount >= 40 || Bomber.hitCount
-							+ FuguSprite.bounceCount >= 40))
+					&& (Bomber.damage >= 40 || BoatSprite.damage >= 40 || Bomber.damage
+							+ FuguSprite.damage >= 40))
 				phase = 2;
 			break;
 

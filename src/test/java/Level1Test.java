@@ -41,7 +41,7 @@ public class Level1Test {
 
         // a pass that is not shot down drops its bomb on the gun
         GameHarness.spawn(canvas.bomberOne, 2);
-        GameHarness.waitFor("the bomb", () -> Bomber.hitCount == 1);
+        GameHarness.waitFor("the bomb", () -> Bomber.damage == 1);
 
         // the tenth hit raises the banner and sends the bombers more often
         Bomber.hits = 9;
@@ -59,6 +59,6 @@ public class Level1Test {
         GameHarness.waitFor("level 2 loading", () -> GameCanvas.level == 2 && canvas.screenState == 1);
         GameHarness.waitFor("level 2", () -> canvas.screenState == 0 && canvas.shipOne != null);
         assertEquals(0, Bomber.hits);
-        assertTrue(Bomber.hitCount == 0 && BoatSprite.wobbleCount >= 1);
+        assertTrue(Bomber.damage == 0 && BoatSprite.damage >= 1);
     }
 }

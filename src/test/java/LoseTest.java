@@ -8,9 +8,9 @@ public class LoseTest {
     public void fortyDamageEndsTheGameAndPlayAgainStartsANewOne() throws Exception {
         final BattlelineOkinawa_SE1 game = GameHarness.inPlay();
         final GameCanvas canvas = game.gameCanvas;
-        Bomber.hitCount = 39;
+        Bomber.damage = 39;
         GameHarness.spawn(canvas.bomberOne, 2);
-        GameHarness.waitFor("the fortieth damage", () -> Bomber.hitCount == 40);
+        GameHarness.waitFor("the fortieth damage", () -> Bomber.damage == 40);
         GameHarness.waitFor("the statistics", () -> GameCanvas.stageTimer > 10);
         GameHarness.waitFor("the statistics to end", () -> GameCanvas.stageTimer > 30 && canvas.canAdvance);
         GameHarness.press(GameHarness.FIRE);
@@ -27,7 +27,7 @@ public class LoseTest {
         GameHarness.play(game);
         assertEquals(1, GameCanvas.level);
         assertEquals(0, canvas.gameEnded);
-        assertEquals(0, Bomber.hitCount);
+        assertEquals(0, Bomber.damage);
         assertEquals(-1, GameCanvas.stageTimer);
     }
 }
