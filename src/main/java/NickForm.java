@@ -25,9 +25,7 @@ class NickForm extends Form implements CommandListener{
         // OK swaps the form's contents for a status message; the removed TextField still holds the
         // typed nick, which is read afterwards.
         if(c==okCommand){
-            // delete from the end so that shifting items are not skipped
-            for(int i=size()-1;i>=0;i--){
-                delete(i);}
+            deleteAll();
             append("\nsubmitting your score...");
             append("\nNick "+nickField.getString()+"\n"+"Score "+owner.gameCanvas.finalScore+"\n");            
         }

@@ -93,10 +93,7 @@ class ScoreSubmitForm extends Form implements CommandListener, Runnable
    {
     System.out.println(this.size());
     // The form is cleared and refilled with a summary while the request runs.
-    while(this.size() > 0)
-    {
-     this.delete(this.size() - 1);
-    }
+    this.deleteAll();
 
     this.append("\n"+"submitting your score...");
     this.append("\nNick "+nickField.getString()+"\nScore "+game.gameCanvas.finalScore+"\ne-mail Address "+emailField.getString()+"\nCountry "+countryField.getString()+"\n");
@@ -111,10 +108,7 @@ class ScoreSubmitForm extends Form implements CommandListener, Runnable
     con.getResponseCode();
 
 
-    while(this.size() > 0)
-    {
-     this.delete(this.size() - 1);
-    }
+    this.deleteAll();
     removeCommand(okCommand);
     okCommand = null;
     cancelCommand = null;
@@ -129,10 +123,7 @@ class ScoreSubmitForm extends Form implements CommandListener, Runnable
     // OK is already gone, so Cancel is the only way back after a failure.
     System.out.println("Exception caught "+e);
     e.printStackTrace();
-    while(this.size() > 0)
-    {
-     this.delete(this.size() - 1);
-    }
+    this.deleteAll();
     this.append("Connection Failed\n");
    }
   finally{if (con != null) {try {con.close(); } catch (Exception e) {}} }
